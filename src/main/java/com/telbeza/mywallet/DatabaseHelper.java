@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void CreateBackup() throws IOException
     {
-        String dbPathSource = "/data/data/com.telbeza.mywallet/databases/"+DATABASE_NAME;
+        String dbPathSource = this.getReadableDatabase().getPath();
         FileInputStream myInput = new FileInputStream(new File(dbPathSource));
 
         File dir = new File(Environment.getExternalStorageDirectory() + "/mywallet/");
@@ -159,7 +159,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor res = db.rawQuery("SELECT * FROM Users WHERE UserName=? AND Password=? AND IsActive=1",
                     new String[]{String.valueOf(username), String.valueOf(password)});
             if (res.getCount()>0){ // If there are records returned, indicating that user exists
-                db.execSQL("UPDATE Users SET IsActive=0 WHERE UserName=?", new Object[]{String.valueOf(username)}); // mark the user as inactive
                 res.close();
                 return true;
             }

@@ -154,9 +154,9 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
 
     private void loadAccountType(){
 
-        List<String>categories=myDB.getAccountTypeList();
+        List<SpinnerObject>categories=myDB.getAccountTypeList();
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<SpinnerObject> dataAdapter = new ArrayAdapter<SpinnerObject>(this,
                 android.R.layout.simple_spinner_item, categories);
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

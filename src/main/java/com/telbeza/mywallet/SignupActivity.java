@@ -327,6 +327,9 @@ if (confirm.isEmpty())
 				String un = txtUserName.getText().toString();
 				session.saveData("UserName", un);
 				String up = txtPassword.getText().toString();
+				myDB.RegisterUser(txtFullName.getText().toString(), un, up, txtSex.getSelectedItem().toString(),
+						txtPhone.getText().toString(), txtDateOfBirth.getText().toString());
+				session.saveData("FullName", txtFullName.getText().toString());
 				if( mRemember.isChecked()){
 					session.saveBool("RememberMe",true);
 					session.saveData("Password", up );

@@ -253,7 +253,7 @@ public class CalendarFragment extends BaseFragment {
                     }
                 }
 
-                if (AmountService < 0) {
+                if (AmountService < 0 || (AmountService == 0 && !cancel)) {
                     txtAmount.setError("Amount can not be 0 [zero] or less...");
                     focusView = txtAmount;
                     cancel = true;
