@@ -1,0 +1,171 @@
+package com.telbeza.mywallet;
+
+import static com.telbeza.mywallet.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        startSignupServer();
+    }
+
+    @Test
+    public void signUpThroughTheServerStoresTheUserSeedsAccountsAndOpensHome() {
+        SignupActivity signup = signUp("nora@example.com");
+        waitFor(signup::isFinishing);
+
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(db().getUserExists("nora@example.com", "secret99"));
+        assertEquals("Electricity|Fuel|GAS|General Bazaar|House Rent|Others|Others|Salary|Servant Charge|Service Charge|Water",
+                column("SELECT AccountName FROM Accounts WHERE UserName='nora@example.com' ORDER BY AccountName"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertEquals("Nora New Person|nora@example.com", texts(navigationHeader(main)));
+    }
+
+    @Test
+    public void aTakenUserNameShowsTheSignUpError() {
+        waitFor(signUp("taken@example.com")::isFinishing);
+        nextStarted();
+
+        SignupActivity second = signUp("taken@example.com");
+        waitFor(() -> "Error in Sign-up".equals(latestAlertMessage()));
+        assertFalse(second.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void signInWithTheRightPasswordOpensHomeWithBothNamesAndAWrongOneStaysPut() {
+        db().RegisterUser(FULL_NAME, USER, PASSWORD, "Female", "0123456", "1990-05-17");
+
+        LoginActivity wrong = signInAs(USER, "wrong-password", false);
+        assertNull(nextStarted());
+        assertEquals("Incorrect user name or password", latestAlertMessage());
+
+        LoginActivity login = signInAs(USER, PASSWORD, false);
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(login.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertEquals(FULL_NAME + "|" + USER, texts(navigationHeader(main)));
+
+        // A user can sign in again later.
+        LoginActivity again = signInAs(USER, PASSWORD, false);
+        assertNotNull(nextStarted());
+    }
+
+    @Test
+    public void signInChecksItsFieldsBeforeTheDatabase() {
+        db().RegisterUser(FULL_NAME, "short@example.com", "12345", "Female", "0123456", "1990-05-17");
+
+        assertEquals("This field is required", fieldError(signInAs("", PASSWORD, false), R.id.txtUserName));
+        assertEquals("Enter a valid email address", fieldError(signInAs("ann.example.com", PASSWORD, false), R.id.txtUserName));
+        assertEquals("This field is required", fieldError(signInAs(USER, "", false), R.id.txtPassword));
+        LoginActivity tooShort = signInAs("short@example.com", "12345", false);
+        assertEquals("This password is too short (6 or more)", fieldError(tooShort, R.id.txtPassword));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void rememberMeSignsInAtTheNextStartAndLogOutForgetsIt() {
+        db().RegisterUser(FULL_NAME, USER, PASSWORD, "Female", "0123456", "1990-05-17");
+        signInAs(USER, PASSWORD, true);
+        nextStarted();
+
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        logOut(main);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void logOutClosesHomeOntoTheSignInScreenAndClearsTheSession() {
+        db().RegisterUser(FULL_NAME, USER, PASSWORD, "Female", "0123456", "1990-05-17");
+        LoginActivity login = signInAs(USER, PASSWORD, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+
+        logOut(main);
+        assertTrue(main.isFinishing());
+        assertFalse(login.isFinishing());
+        assertEquals("", session().getData("UserName", ""));
+    }
+
+    private static SignupActivity signUp(String userName) {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ((EditText) signup.findViewById(R.id.txtFullName)).setText("Nora New Person");
+        ((EditText) signup.findViewById(R.id.txtUserName)).setText(userName);
+        ((EditText) signup.findViewById(R.id.txtPassword)).setText("secret99");
+        ((EditText) signup.findViewById(R.id.txtConfirm)).setText("secret99");
+        ((EditText) signup.findViewById(R.id.txtPhone)).setText("0987654");
+        ((EditText) signup.findViewById(R.id.txtDateOfBirth)).setText("1991-02-03");
+        click(signup, "Sign up");
+        return signup;
+    }
+
+    private static LoginActivity signInAs(String userName, String password, boolean remember) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.mRemember)).setChecked(remember);
+        click(login, "Sign in");
+        return login;
+    }
+
+    private static void logOut(MainActivity main) {
+        NavigationView navigation = main.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        idle();
+    }
+
+    private static android.view.View navigationHeader(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+    }
+
+    private static String fieldError(Activity activity, int id) {
+        CharSequence error = ((EditText) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    private static String latestAlertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Waits for the sign-up request, which runs off the main thread, to come back. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
