@@ -92,7 +92,7 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
 
     private void BuildTable(TableLayout table, String accountType, String yearMonth) {
         table.removeAllViews();
-        table.addView(row(true, "Date", "Account", "Amount"));
+        table.addView(row(true, "Date", accountType, "Amount"));
 
         NumberFormat formatter = NumberFormat.getInstance();
         long total = 0;

@@ -79,14 +79,14 @@ public class ScreensWithDataTest {
         DailyActivity daily = Robolectric.buildActivity(DailyActivity.class).setup().get();
         assertEquals(month, text(daily, R.id.txtEntryDate));
         click(daily, "Show");
-        assertEquals("Date|Account|Amount|" + month + "-03|Salary [Pay]|1,200/-|Total|1,200/-",
+        assertEquals("Date|Income|Amount|" + month + "-03|Salary [Pay]|1,200/-|Total|1,200/-",
                 texts(daily.findViewById(R.id.tblIncome)));
-        assertEquals("Date|Account|Amount|" + month + "-02|Food [Bread]|30/-|" + month + "-04|Food [Milk]|20/-|Total|50/-",
+        assertEquals("Date|Expenses|Amount|" + month + "-02|Food [Bread]|30/-|" + month + "-04|Food [Milk]|20/-|Total|50/-",
                 texts(daily.findViewById(R.id.tblExpenses)));
 
         ((EditText) daily.findViewById(R.id.txtEntryDate)).setText("2001-02");
         click(daily, "Show");
-        assertEquals("Date|Account|Amount|Total|0/-", texts(daily.findViewById(R.id.tblExpenses)));
+        assertEquals("Date|Expenses|Amount|Total|0/-", texts(daily.findViewById(R.id.tblExpenses)));
     }
 
     @Test
