@@ -4,6 +4,7 @@ import static com.telbeza.mywallet.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The calendar on the home screen: a day's entries, adding one for a day, changing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,30 @@ public class CalendarTest {
         click(entry.getWindow().getDecorView(), "Save");
         assertEquals("Particulars is too short...", ((EditText) entry.findViewById(R.id.txtParticulars)).getError().toString());
         assertEquals("2", column("SELECT COUNT(*) FROM Journal"));
+    }
+
+    @Test
+    public void daysWithEntriesAreMarkedAndTheControlsTurnTheMonth() {
+        MyCalendar calendar = home.findViewById(R.id.my_calendar);
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.set(Calendar.DAY_OF_MONTH, 1);
+        nextMonth.add(Calendar.MONTH, 1);
+        String emptyDay = Utils.getCalendarToDatabaseNumberString(nextMonth);
+        int marked = background(calendar, otherDay);
+        assertNotEquals(background(calendar, emptyDay), marked);
+        assertNotEquals(background(calendar, today), marked);
+
+        click(calendar, ">");
+        String title = new SimpleDateFormat("MMMM yyyy", Locale.US).format(nextMonth.getTime());
+        assertNotNull(find(calendar, title));
+        click(calendar, "<");
+        click(calendar, "<");
+        nextMonth.add(Calendar.MONTH, -2);
+        assertNotNull(find(calendar, new SimpleDateFormat("MMMM yyyy", Locale.US).format(nextMonth.getTime())));
+    }
+
+    private static int background(MyCalendar calendar, String day) {
+        return ((ColorDrawable) calendar.findViewWithTag(day).getBackground()).getColor();
     }
 
     private void tapDay(String day) {

@@ -56,6 +56,20 @@ public class SignInTest {
     }
 
     @Test
+    public void anUnreachableServerShowsTheSignUpError() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            SignupActivity signup = signUp("offline@example.com");
+            waitFor(() -> "Error in Sign-up".equals(latestAlertMessage()));
+            assertFalse(signup.isFinishing());
+            assertFalse(db().getUserExists("offline@example.com", "secret99"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void signInWithTheRightPasswordOpensHomeWithBothNamesAndAWrongOneStaysPut() {
         db().RegisterUser(FULL_NAME, USER, PASSWORD, "Female", "0123456", "1990-05-17");
 
