@@ -105,7 +105,7 @@ public class PieChart extends View {
 
     /** How much of its speed a turning chart keeps from frame to frame once let go (0 to 1). */
     public void setDragDecelerationFrictionCoef(float coefficient) {
-        dragDecelerationFrictionCoef = Math.max(0f, Math.min(coefficient, 0.999f));
+        dragDecelerationFrictionCoef = coefficient;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
