@@ -81,7 +81,7 @@ public class AccountsTest {
         click(edit.getWindow().getDecorView(), "Save");
 
         assertFalse(edit.isShowing());
-        assertEquals("Wages|Income|0", column("SELECT AccountName || '|' || AccountType || '|' || IsActive FROM Accounts WHERE AccountID=" + salary));
+        assertEquals("Wages|Income|0", column("SELECT AccountName || '|' || AccountType || '|' || IsActive FROM Accounts WHERE AccountID=?", String.valueOf(salary)));
         assertEquals("Code|Type|Account Name|Active|Edit|" + salary + "|Income|Wages|0|" + (salary + 1) + "|Expenses|Rent|1",
                 texts(table));
     }

@@ -40,7 +40,7 @@ public class BudgetReportsTest {
         month(budget, "February").requestFocus();
         assertEquals("150", ((EditText) budget.findViewById(R.id.txtTotal)).getText().toString());
         click(budget, "Save");
-        assertEquals("100|50|150", column("SELECT January || '|' || March || '|' || Total FROM Budget WHERE YearPeriod=2025"));
+        assertEquals("100|50|150", column("SELECT January || '|' || March || '|' || Total FROM Budget WHERE YearPeriod=?", "2025"));
 
         month(budget, "December").setText("25");
         click(budget, "Save");

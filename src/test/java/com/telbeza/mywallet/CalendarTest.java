@@ -62,7 +62,7 @@ public class CalendarTest {
         fill(entry, "Expenses", "Travel", "Taxi", "40");
         click(entry.getWindow().getDecorView(), "Save");
 
-        assertEquals(today + "|Taxi|40", column("SELECT EntryDate || '|' || Particulars || '|' || Amount FROM Journal WHERE Particulars='Taxi'"));
+        assertEquals(today + "|Taxi|40", column("SELECT EntryDate || '|' || Particulars || '|' || Amount FROM Journal WHERE Particulars=?", "Taxi"));
         assertTrue(listed().contains("2. Taxi"));
     }
 
@@ -82,7 +82,7 @@ public class CalendarTest {
         amount.setText("120");
         click(entry.getWindow().getDecorView(), "Save");
 
-        assertEquals(otherDay + " 18:00:00|Rent|120", column("SELECT EntryDate || '|' || Particulars || '|' || Amount FROM Journal WHERE Particulars='Rent'"));
+        assertEquals(otherDay + " 18:00:00|Rent|120", column("SELECT EntryDate || '|' || Particulars || '|' || Amount FROM Journal WHERE Particulars=?", "Rent"));
         assertEquals("2", column("SELECT COUNT(*) FROM Journal"));
     }
 

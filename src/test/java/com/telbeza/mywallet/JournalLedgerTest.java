@@ -44,7 +44,7 @@ public class JournalLedgerTest {
 
     @Test
     public void ledgerShowsAnAccountsEntriesAndTotalForAYearOrAMonth() {
-        long food = Long.parseLong(column("SELECT AccountID FROM Accounts WHERE AccountName='Food'"));
+        long food = Long.parseLong(column("SELECT AccountID FROM Accounts WHERE AccountName=?", "Food"));
         journal(food, "Milk", 20, "2025-03-02 08:00:00");
         journal(food, "Bread", 1500, "2025-04-02 08:00:00");
         journal(food, "Apples", 7, "2024-04-02 08:00:00");

@@ -38,7 +38,7 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(db().getUserExists("nora@example.com", "secret99"));
         assertEquals("Electricity|Fuel|GAS|General Bazaar|House Rent|Others|Others|Salary|Servant Charge|Service Charge|Water",
-                column("SELECT AccountName FROM Accounts WHERE UserName='nora@example.com' ORDER BY AccountName"));
+                column("SELECT AccountName FROM Accounts WHERE UserName=? ORDER BY AccountName", "nora@example.com"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals("Nora New Person|nora@example.com", texts(navigationHeader(main)));

@@ -55,9 +55,9 @@ final class TestSupport {
         db().insertJournal(String.valueOf(accountId), particulars, amount, true, USER, entryDate);
     }
 
-    /** One column of a query, row by row, joined with "|". */
-    static String column(String query) {
-        Cursor cursor = db().getData(query);
+    /** One column of a query with its parameters, row by row, joined with "|". */
+    static String column(String query, String... parameters) {
+        Cursor cursor = db().getReadableDatabase().rawQuery(query, parameters);
         StringBuilder values = new StringBuilder();
         while (cursor.moveToNext()) {
             values.append(values.length() == 0 ? "" : "|").append(cursor.getString(0));
