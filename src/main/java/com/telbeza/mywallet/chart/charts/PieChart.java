@@ -50,7 +50,6 @@ public class PieChart extends View {
     private float offsetLeft, offsetTop, offsetRight, offsetBottom;
     private float dragDecelerationFrictionCoef = 0.9f;
     private boolean drawHole = true;
-    private boolean drawCenterText = true;
     private int holeColor = Color.WHITE;
     private int transparentCircleColor = Color.WHITE;
     private int transparentCircleAlpha = 100;
@@ -134,9 +133,8 @@ public class PieChart extends View {
         transparentCircleRadiusPercent = percent;
     }
 
-    /** The chart has no centre text of its own; nothing is drawn in the hole either way. */
+    /** The chart has no centre text of its own, so nothing is drawn in the hole either way. */
     public void setDrawCenterText(boolean enabled) {
-        drawCenterText = enabled;
     }
 
     /** Where the first slice starts, in degrees clockwise from three o'clock. */
