@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Remember me held in the session it signs in at start with the stored user name and password.
  */
 public class LoginActivity extends AppCompatActivity {
+    private static final int SIGN_UP = 1;
     final Context context = this;
     SessionManager session;
     DatabaseHelper myDB;
@@ -79,16 +80,23 @@ public class LoginActivity extends AppCompatActivity {
 
         session.saveData("UserName", userName);
         session.saveData("FullName", myDB.getFullName(userName));
-        if (mRemember.isChecked()) {
-            session.saveBool("RememberMe", true);
-            session.saveData("Password", password);
-        }
-        // The sign-in screen stays beneath home, so that Log out comes back to it.
+        session.saveBool("RememberMe", mRemember.isChecked());
+        session.saveData("Password", mRemember.isChecked() ? password : "");
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     public void OepnSignupForm(View view) {
-        startActivity(new Intent(context, SignupActivity.class));
+        startActivityForResult(new Intent(context, SignupActivity.class), SIGN_UP);
+    }
+
+    /** Sign-up ends with RESULT_OK, having opened home or the sign-in screen anew. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SIGN_UP && resultCode == RESULT_OK) {
+            finish();
+        }
     }
 
     public void NeedHelp(View view) {

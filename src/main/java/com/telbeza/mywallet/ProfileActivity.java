@@ -24,14 +24,14 @@ import java.util.Locale;
 
 /**
  * The signed-in user's record: shown from the Users table and saved back. An empty password keeps
- * the stored one.
+ * the stored one. Remember me is the session's, as sign-in sets it.
  */
 public class ProfileActivity extends AppCompatActivity implements View.OnClickListener {
     final Context context = this;
     SessionManager session;
     DatabaseHelper myDB;
     AppsHelperClass helper;
-    String UserName;
+    String UserName, StoredPassword;
     TextView txtUserName;
     EditText txtFullName, txtPassword, txtConfirm, txtPhone, txtDateOfBirth;
     Spinner txtSex;
@@ -66,9 +66,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             txtSex.setSelection(helper.getIndex(txtSex, user.getString(user.getColumnIndex("Sex"))));
             txtPhone.setText(user.getString(user.getColumnIndex("Phone")));
             txtDateOfBirth.setText(user.getString(user.getColumnIndex("DateOfBirth")));
-            mRemember.setChecked(user.getInt(user.getColumnIndex("RememberMe")) == 1);
+            StoredPassword = user.getString(user.getColumnIndex("Password"));
         }
         user.close();
+        mRemember.setChecked(session.getBool("RememberMe"));
 
         // The same picker as sign-up, starting from the stored date or about 20 years ago.
         txtDateOfBirth.setInputType(InputType.TYPE_NULL);
@@ -131,6 +132,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if (myDB.UpdateUser(FullName, UserName, password, txtSex.getSelectedItem().toString(),
                 txtPhone.getText().toString(), txtDateOfBirth.getText().toString(), mRemember.isChecked())) {
             session.saveData("FullName", FullName);
+            // Remember me as sign-in keeps it: the flag, and the password to sign in with at start.
+            session.saveBool("RememberMe", mRemember.isChecked());
+            session.saveData("Password", mRemember.isChecked() ? (password.isEmpty() ? StoredPassword : password) : "");
             helper.showMessage("Profile", getString(R.string.profile_saved), context);
         }
     }

@@ -93,7 +93,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void backAsksBeforeLeavingAndOffersRating() {
+    public void backAsksBeforeLeavingTheAppAndOffersRating() {
+        LoginActivity login = signInAs(USER, PASSWORD, false);
+        home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         home.onBackPressed();
         idle();
         Dialog exit = latestDialog();
@@ -108,6 +110,7 @@ public class HomeScreenTest {
         assertEquals("market://details?id=com.telbeza.mywallet", nextStarted().getDataString());
         click(latestDialog().getWindow().getDecorView(), "Confirm");
         assertTrue(home.isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,8 +31,10 @@ public class ScreensWithDataTest {
     }
 
     @Test
-    public void profileShowsTheStoredRecordAndSavesANewPhoneKeepingThePassword() {
+    public void profileShowsTheStoredRecordAndSavesANewPhoneKeepingThePasswordAndRememberMe() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        CheckBox remember = profile.findViewById(R.id.mRemember);
+        assertFalse(remember.isChecked());
         assertEquals(USER, text(profile, R.id.txtUserName));
         assertEquals(FULL_NAME, text(profile, R.id.txtFullName));
         assertEquals("Female", ((Spinner) profile.findViewById(R.id.txtSex)).getSelectedItem());
@@ -40,11 +43,17 @@ public class ScreensWithDataTest {
 
         ((EditText) profile.findViewById(R.id.txtPhone)).setText("0555000");
         ((EditText) profile.findViewById(R.id.txtFullName)).setText("Ann Example Jones");
+        remember.setChecked(true);
         click(profile, "Save");
 
         assertEquals("0555000|Ann Example Jones", column("SELECT Phone || '|' || FullName FROM Users"));
         assertEquals("Ann Example Jones", session().getData("FullName", ""));
         assertTrue(db().getUserExists(USER, PASSWORD));
+        // The next start signs in with the stored password, and the box shows the session's choice.
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        remember = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.mRemember);
+        assertTrue(remember.isChecked());
     }
 
     @Test

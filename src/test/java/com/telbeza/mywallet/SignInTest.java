@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -30,9 +30,14 @@ public class SignInTest {
     }
 
     @Test
-    public void signUpThroughTheServerStoresTheUserSeedsAccountsAndOpensHome() {
-        SignupActivity signup = signUp("nora@example.com");
+    public void signUpFromSignInThroughTheServerStoresTheUserSeedsAccountsAndOpensHomeAlone() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, "Sign up");
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        SignupActivity signup = signUp("nora@example.com", request.intent);
         waitFor(signup::isFinishing);
+        shadowOf(login).receiveResult(request.intent, shadowOf(signup).getResultCode(), null);
+        assertTrue(login.isFinishing());
 
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -46,10 +51,10 @@ public class SignInTest {
 
     @Test
     public void aTakenUserNameShowsTheSignUpError() {
-        waitFor(signUp("taken@example.com")::isFinishing);
+        waitFor(signUp("taken@example.com", null)::isFinishing);
         nextStarted();
 
-        SignupActivity second = signUp("taken@example.com");
+        SignupActivity second = signUp("taken@example.com", null);
         waitFor(() -> "Error in Sign-up".equals(latestAlertMessage()));
         assertFalse(second.isFinishing());
         assertNull(nextStarted());
@@ -60,7 +65,7 @@ public class SignInTest {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
-            SignupActivity signup = signUp("offline@example.com");
+            SignupActivity signup = signUp("offline@example.com", null);
             waitFor(() -> "Error in Sign-up".equals(latestAlertMessage()));
             assertFalse(signup.isFinishing());
             assertFalse(db().getUserExists("offline@example.com", "secret99"));
@@ -80,7 +85,7 @@ public class SignInTest {
         LoginActivity login = signInAs(USER, PASSWORD, false);
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertFalse(login.isFinishing());
+        assertTrue(login.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals(FULL_NAME + "|" + USER, texts(navigationHeader(main)));
 
@@ -102,35 +107,47 @@ public class SignInTest {
     }
 
     @Test
-    public void rememberMeSignsInAtTheNextStartAndLogOutForgetsIt() {
+    public void rememberMeSignsInAtTheNextStartUntilASignInWithoutItOrLogOut() {
         db().RegisterUser(FULL_NAME, USER, PASSWORD, "Female", "0123456", "1990-05-17");
+        db().RegisterUser("Bob Example Jones", "bob@example.com", "bobsecret", "Male", "0123456", "1990-05-17");
         signInAs(USER, PASSWORD, true);
         nextStarted();
 
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(next.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        // Bob signs in without it on the form of a start that has just signed Ann in.
+        signInAs("bob@example.com", "bobsecret", false);
+        nextStarted();
+        nextStarted();
+        LoginActivity unticked = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(nextStarted());
+        assertEquals("|", ((EditText) unticked.findViewById(R.id.txtUserName)).getText() + "|"
+                + ((EditText) unticked.findViewById(R.id.txtPassword)).getText());
+
+        signInAs(USER, PASSWORD, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         logOut(main);
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertNull(nextStarted());
     }
 
     @Test
-    public void logOutClosesHomeOntoTheSignInScreenAndClearsTheSession() {
+    public void logOutClosesTheAppAndClearsTheSession() {
         db().RegisterUser(FULL_NAME, USER, PASSWORD, "Female", "0123456", "1990-05-17");
         LoginActivity login = signInAs(USER, PASSWORD, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
 
         logOut(main);
         assertTrue(main.isFinishing());
-        assertFalse(login.isFinishing());
+        assertTrue(login.isFinishing());
         assertEquals("", session().getData("UserName", ""));
     }
 
-    private static SignupActivity signUp(String userName) {
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+    private static SignupActivity signUp(String userName, Intent intent) {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
         ((EditText) signup.findViewById(R.id.txtFullName)).setText("Nora New Person");
         ((EditText) signup.findViewById(R.id.txtUserName)).setText(userName);
         ((EditText) signup.findViewById(R.id.txtPassword)).setText("secret99");
@@ -139,15 +156,6 @@ public class SignInTest {
         ((EditText) signup.findViewById(R.id.txtDateOfBirth)).setText("1991-02-03");
         click(signup, "Sign up");
         return signup;
-    }
-
-    private static LoginActivity signInAs(String userName, String password, boolean remember) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txtUserName)).setText(userName);
-        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
-        ((CheckBox) login.findViewById(R.id.mRemember)).setChecked(remember);
-        click(login, "Sign in");
-        return login;
     }
 
     private static void logOut(MainActivity main) {
