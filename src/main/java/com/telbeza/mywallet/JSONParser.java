@@ -22,8 +22,8 @@ import java.util.Map;
 public class JSONParser {
 
     /**
-     * POST sends the parameters form-encoded in the body; GET appends them to the URL. Returns
-     * null when the request or the parse fails.
+     * Sends the parameters form-encoded in the body of a request with that method (sign-up posts).
+     * Returns null when the request or the parse fails.
      */
     public JSONObject makeHttpRequest(String url, String method, HashMap<String, String> params) {
         HttpURLConnection connection = null;
@@ -37,18 +37,12 @@ public class JSONParser {
                         .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             }
 
-            if ("GET".equals(method)) {
-                String fullUrl = query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
-                connection = (HttpURLConnection) new URL(fullUrl).openConnection();
-                connection.setRequestMethod("GET");
-            } else {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestMethod(method);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(query.toString().getBytes(StandardCharsets.UTF_8));
-                }
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(query.toString().getBytes(StandardCharsets.UTF_8));
             }
 
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
