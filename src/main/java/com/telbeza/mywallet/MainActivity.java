@@ -557,12 +557,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             c1.setText(formatter.format(amount) + "/-");
             table_row.addView(c1);
 
-            // Balance is the first row's amount minus the second row's. The query must return the
-            // row to subtract from first. A third or later row is listed but left out of the
-            // balance. With 5000 and 3200 the footer shows 1,800/-; with one row it shows that
-            // row's amount, and with no rows it shows 0/-.
+            // Balance is income less expenses: the first row's amount, negated when its type is not
+            // Income, minus the second row's. The query returns Income first when it is there. A
+            // third or later row is listed but left out of the balance. With 5000 and 3200 the
+            // footer shows 1,800/-; with Expenses alone of 300 it shows -300/-, with Income alone
+            // that income, and with no rows 0/-.
             if (row_num == 0) {
-                Balance = cursor.getLong(1);
+                Balance = "Income".equals(cursor.getString(0)) ? cursor.getLong(1) : -cursor.getLong(1);
             }
             if (row_num == 1) {
                 Balance = Balance - cursor.getLong(1);

@@ -52,6 +52,11 @@ public class HomeScreenTest {
         assertEquals("Type|Amount|Income|1,000/-|Expenses|300/-|Balance|700/-", texts(home.findViewById(R.id.tblData)));
         assertEquals("Account Name|Amount|Salary|1,000/-|Balance|1,000/-", texts(home.findViewById(R.id.tblIncome)));
         assertEquals("Account Name|Amount|Food|100/-|Rent|200/-|Balance|300/-", texts(home.findViewById(R.id.tblExpenses)));
+
+        // A month with expenses and no income: Bob's balance is negative.
+        session().saveData("UserName", "bob@example.com");
+        MainActivity bobsHome = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Type|Amount|Expenses|70/-|Balance|-70/-", texts(bobsHome.findViewById(R.id.tblData)));
     }
 
     @Test
