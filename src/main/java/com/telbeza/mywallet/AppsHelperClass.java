@@ -160,13 +160,13 @@ public class AppsHelperClass {
         try {
             // Creat Calender object
             Calendar c = Calendar.getInstance();
-            // Set Rew Year, New Month, New Day
-            c.set(Integer.valueOf(mYear),Integer.valueOf(mMonth),Integer.valueOf(mDay));
+            // Set Rew Year, New Month, New Day; Calendar counts months from 0
+            c.set(Integer.valueOf(mYear),Integer.valueOf(mMonth)-1,Integer.valueOf(mDay));
 
-            // Build the date string from the calendar fields
-            String CalDate = c.get(Calendar.MONTH)+"/"+c.get(Calendar.DATE)+"/"+c.get(Calendar.YEAR);
+            // Build the date string from the calendar fields, month first as the format reads it
+            String CalDate = (c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.DATE)+"/"+c.get(Calendar.YEAR);
             //Format Date in date format
-            DateFormat mySimpleDate = new SimpleDateFormat("dd/MM/yy");
+            DateFormat mySimpleDate = new SimpleDateFormat("MM/dd/yyyy");
             mySimpleDate.setLenient(false);
 
             //parse date and return date format
@@ -198,10 +198,11 @@ public class AppsHelperClass {
         try{
             final SimpleDateFormat sdf=new SimpleDateFormat
                     (mFormat);
-            DateString = sdf.format(mDate).toString();
+            // mDate is read as the app stores dates: yyyy-MM-dd, with or without HH:mm:ss.
+            DateString = sdf.format(toDate(mDate, "yyyy-MM-dd HH:mm:ss")).toString();
         }catch (Exception ex){
-            // On any exception, the exception message is returned where a formatted date would be.
-            return ex.getMessage();
+            // A date that can't be read or formatted gives an empty string.
+            return "";
         }
 
         return DateString;

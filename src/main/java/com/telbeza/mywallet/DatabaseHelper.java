@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.telbeza.mywallet.database.ActivityObject;
 import com.telbeza.mywallet.database.DataObject;
@@ -28,6 +27,7 @@ import java.util.List;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     AppsHelperClass helper;
+    private final Context context;
     public static final String DATABASE_NAME = "mw.db";
     public static final String TABLE_JOURNAL ="Journal";
 
@@ -40,31 +40,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 2);
+        this.context = context;
     }
 
+    /**
+     * Copies the database to mywallet/mw_copy.db in the app's own external files folder, which
+     * other apps cannot read.
+     */
     public void CreateBackup() throws IOException
     {
         String dbPathSource = this.getReadableDatabase().getPath();
-        FileInputStream myInput = new FileInputStream(new File(dbPathSource));
+        try (FileInputStream myInput = new FileInputStream(new File(dbPathSource))) {
 
-        File dir = new File(Environment.getExternalStorageDirectory() + "/mywallet/");
-        dir.mkdirs();
+            File dir = new File(context.getExternalFilesDir(null) + "/mywallet/");
+            dir.mkdirs();
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/mywallet/mw_copy.db");
-        if(file.exists()){
-            file.delete();
+            File file = new File(context.getExternalFilesDir(null) + "/mywallet/mw_copy.db");
+            if(file.exists()){
+                file.delete();
+            }
+
+            String outFileName = context.getExternalFilesDir(null) + "/mywallet/mw_copy.db";
+            try (OutputStream myOutput = new FileOutputStream(outFileName)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer))>0){
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
+            }
         }
-
-        String outFileName = Environment.getExternalStorageDirectory() + "/mywallet/mw_copy.db";
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
-        }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
@@ -162,6 +167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 res.close();
                 return true;
             }
+            res.close();
         }catch (SQLException sqlExc){
 
         }
@@ -173,7 +179,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor res = db.rawQuery("SELECT * FROM Accounts WHERE UserName=?", new String[]{String.valueOf(username)});
-            return res.getCount();
+            int count = res.getCount();
+            res.close();
+            return count;
         }catch (SQLException sqlExc){
 
         }
@@ -196,14 +204,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Cursor res = db.rawQuery("SELECT * FROM Users WHERE UserName=?", new String[]{String.valueOf(username)});
             if(res.getCount() == 0) {
+                res.close();
                 return "Nothing Found";
             }
 
             if (res.moveToNext()) {
                 fullname = res.getString(2);
             }
+            res.close();
         }catch(Exception ex){
-            return ex.getMessage().toString();
+            // A failed read gives no name rather than the error's text.
+            return "";
         }
 
         return fullname;
@@ -293,7 +304,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("UserName", userName);
 
         long update = db.update("Accounts", contentValues, "AccountID='"+accountID+"'", null);
-        if(update ==-1) {
+        // update gives the number of rows changed: 0 when no account has that ID.
+        if(update < 1) {
             return false;
         } else {
             return true;
@@ -353,8 +365,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("SELECT * FROM Budget WHERE AccountID=? AND YearPeriod=? AND UserName=?",
                 new String[]{String.valueOf(AccountID), String.valueOf(YearPeriod), String.valueOf(userName)});
         while(res.moveToNext()){
-            return res.getLong(0);
+            long id = res.getLong(0);
+            res.close();
+            return id;
         }
+        res.close();
         return 0;
     }
 
@@ -588,6 +603,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             total = res.getLong(1);
             id = res.getLong(0);
         }
+        res.close();
 
         contentValues.put("AccountID", budgetID);
         contentValues.put("YearPeriod", year);
@@ -598,6 +614,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("UserName", userName);
 
         long insert = id == 0 ? db.insert("Budget", null, contentValues) : db.update("Budget", contentValues, "BudgetID='"+id+"'", null);
+        // Total read above is the sum before this month's new value: it is summed again from the
+        // months as they are now stored, a month never set counting as 0.
+        db.execSQL("UPDATE Budget SET Total=ifnull(January,0)+ifnull(February,0)+ifnull(March,0)+ifnull(April,0)+ifnull(May,0)" +
+                "+ifnull(June,0)+ifnull(July,0)+ifnull(August,0)+ifnull(September,0)+ifnull(October,0)+ifnull(November,0)" +
+                "+ifnull(December,0) WHERE AccountID=? AND YearPeriod=?", new Object[]{budgetID, year});
         if(insert == -1) {
             return false;
         } else {

@@ -2,7 +2,6 @@ package com.telbeza.mywallet;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -66,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             myDB.CreateBackup();
             helper.showMessage("Backup", "Backup saved to "
-                    + Environment.getExternalStorageDirectory() + "/mywallet/mw_copy.db", context);
+                    + getExternalFilesDir(null) + "/mywallet/mw_copy.db", context);
         } catch (IOException e) {
             helper.showMessage("Backup", "Backup failed: " + e.getMessage(), context);
         }

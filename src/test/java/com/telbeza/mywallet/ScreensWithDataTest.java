@@ -111,12 +111,14 @@ public class ScreensWithDataTest {
     }
 
     @Test
-    public void backupWritesACopyThatOpensAsTheSameDatabase() {
+    public void backupWritesACopyThatOpensAsTheSameDatabaseInTheAppsOwnFolder() {
         journal(account("Expenses", "Food"), "Bread", 30, "2026-01-02 08:00:00");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, "Backup");
 
-        File copy = new File(Environment.getExternalStorageDirectory(), "mywallet/mw_copy.db");
+        // Not in shared storage, where other apps could read it.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "mywallet/mw_copy.db").exists());
+        File copy = new File(settings.getExternalFilesDir(null), "mywallet/mw_copy.db");
         SQLiteDatabase backup = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor rows = backup.rawQuery("SELECT Particulars, Amount, UserName FROM Journal", null);
         assertTrue(rows.moveToFirst());

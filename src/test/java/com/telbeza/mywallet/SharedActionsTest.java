@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rate, Tell a friend and Send, from the menu and the drawer that offer them. */
+import java.text.SimpleDateFormat;
+
+/** Rate, Tell a friend and Send, from the menu and the drawer that offer them; the date helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedActionsTest {
     private MainActivity home;
@@ -63,6 +65,16 @@ public class SharedActionsTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:", email.getDataString());
         assertEquals("My Wallet", email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void theDateHelpersReadTheAppsYearMonthDayDates() throws Exception {
+        AppsHelperClass helper = new AppsHelperClass();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(day.parse("2025-01-31"), helper.makeDate("2025-01-31"));
+        assertEquals(day.parse("2025-12-05"), helper.makeDate("2025-12-05"));
+        assertEquals("14/03/2025", helper.FormatDate("2025-03-14 10:00:00", "dd/MM/yyyy"));
+        assertEquals("March 2025", helper.FormatDate("2025-03-14", "MMMM yyyy"));
     }
 
     private void drawerItem(int id) {
