@@ -140,12 +140,14 @@ public class AccountsActivity extends AppCompatActivity {
 
         Cursor accType = myDB.getAccountType();
         if (accType.getCount() == 0) {
+            accType.close();
             showMessage("Error", "Nothing Found");
             return;
         }
         while (accType.moveToNext()) {
             list.add(accType.getString(0));
         }
+        accType.close();
         ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, list);
         adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
         txtAccountType.setAdapter(adapter);
@@ -193,7 +195,9 @@ public class AccountsActivity extends AppCompatActivity {
             return true;
         }
 
-        if (id == R.id.home) {
+        // The menu's Home item and the Up arrow, which reports the platform's home id, both go
+        // home.
+        if (id == R.id.home || id == android.R.id.home) {
             finish();
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP removes activities above an existing MainActivity in the task, so going

@@ -167,6 +167,7 @@ public class AccountsListActivity extends AppCompatActivity {
                     chkIsActive.setChecked(false);
                 }
             }
+            res.close();
         } catch (Exception ex) {
             helper.showMessage("Error", ex.getMessage(), this);
         }
@@ -327,6 +328,7 @@ public class AccountsListActivity extends AppCompatActivity {
             res.moveToNext();
             table_layout.addView(row);
         }
+        res.close();
 
     }
 
@@ -392,7 +394,9 @@ public class AccountsListActivity extends AppCompatActivity {
             return true;
         }
 
-        if (id == R.id.home) {
+        // The menu's Home item and the Up arrow, which reports the platform's home id, both go
+        // home.
+        if (id == R.id.home || id == android.R.id.home) {
             finish();
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -195,6 +195,7 @@ public class BalanceActivity extends AppCompatActivity {
                 Expense[i - 1] = rs.getLong(i);
             }
         } catch (Exception ex){}
+        rs.close();
 
         TableRow tr_head = new TableRow(this);
         for (int j = 0; j < 5; j++) {

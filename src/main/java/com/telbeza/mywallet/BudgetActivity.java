@@ -170,6 +170,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtDecember.setText(String.valueOf((0)));
             txtTotal.setText(String.valueOf((0)));
         }
+        cursor.close();
     }
     
     /**
@@ -327,6 +328,14 @@ public class BudgetActivity extends AppCompatActivity {
         } else if (!helper.isValidNumeric((txtDecember.getText().toString())) && cancel == false) {
             txtDecember.setError("Invalid Amount...");
             focusView = txtDecember;
+            cancel = true;
+        }
+
+        // The account list starts with "-- Select One --", which is no account: a budget saved
+        // against it would show in no report.
+        if (txtAccountID.getSelectedItemId() <= 0 && cancel == false) {
+            helper.showMessage("Account", "Select an Account", this);
+            focusView = txtAccountID;
             cancel = true;
         }
         

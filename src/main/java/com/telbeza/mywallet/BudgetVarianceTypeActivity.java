@@ -200,6 +200,7 @@ public class BudgetVarianceTypeActivity extends AppCompatActivity {
             rs.moveToNext();
             this.table_layout.addView(tr);
         }
+        rs.close();
     }
 
     @Override

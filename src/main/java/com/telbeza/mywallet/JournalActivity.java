@@ -140,8 +140,9 @@ public class JournalActivity extends AppCompatActivity implements
     }
 
     /**
-     * Layout click handler. The checks run in the order particulars, amount, date. Each later
-     * check is skipped once an earlier one fails, so at most one field is flagged per attempt.
+     * Layout click handler. The checks run in the order particulars, amount, date, account. Each
+     * later check is skipped once an earlier one fails, so at most one field is flagged per
+     * attempt.
      */
     public void SaveJournal(View view) {
         txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
@@ -188,7 +189,14 @@ public class JournalActivity extends AppCompatActivity implements
             // the next check then ignores.
             if (strAmount.length() > 0 && !cancel) {
 
-                AmountData = Long.parseLong(strAmount.toString());
+                try {
+                    AmountData = Long.parseLong(strAmount.toString());
+                } catch (NumberFormatException e) {
+                    // Not a whole number, or too large: flagged here, and the next check skips it.
+                    txtAmount.setError("Invalid Amount...");
+                    focusView = txtAmount;
+                    cancel = true;
+                }
             }
         }
 
@@ -209,6 +217,14 @@ public class JournalActivity extends AppCompatActivity implements
                 focusView = txtEntryDate;
                 cancel = true;
             }
+        }
+
+        // The account list starts with "-- Select One --", which is no account: an entry saved
+        // against it would show in no ledger or report.
+        if (txtAccountID.getSelectedItemId() <= 0 && !cancel) {
+            helper.showMessage("Account", "Select an Account", this);
+            focusView = txtAccountID;
+            cancel = true;
         }
 
         // Every branch that sets cancel also sets focusView, so it is non-null here.

@@ -334,6 +334,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
 
             table_layout.addView(row);
         }
+        cursor.close();
 
         // Footer
         TableRow dataRow = new TableRow(this);

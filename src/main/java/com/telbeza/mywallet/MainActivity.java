@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected Typeface mTfRegular;
     protected Typeface mTfLight;
     private InterstitialAd mInterstitialAd;
+    private ScheduledExecutorService scheduler;
 
     TableLayout table_layout;
     /**
@@ -217,16 +218,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //load interstitial ad
         InterstitialAdmob();
-        // The first attempt comes 30 seconds after creation, then one every 60 seconds. Each tick
-        // shows a loaded ad or, if none is held, starts a new load, so a failed load is tried
-        // again on the next tick.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        // The first attempt comes 30 seconds after creation, then one every 60 seconds, until
+        // onDestroy stops them. Each tick hands ShowAd to the main thread, where ads must be
+        // loaded and shown; it shows a loaded ad or, if none is held, starts a new load, so a
+        // failed load is tried again on the next tick.
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                ShowAd();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShowAd();
+                    }
+                });
             }
         }, 30, 60, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     private void ShowAd()
@@ -321,29 +334,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         StartDate = Year + "-" + S + "-" + "01";
         EndDate = Year + "-" + S + "-" + helper.GetMonthDays(Year, Month);
 
-        // Only the two dates pick rows, so the chart covers the current calendar month from its
-        // first day.
+        // The two dates pick the rows of the signed-in user, so the chart covers the current
+        // calendar month from its first day.
         setData(4, 100f, StartDate, EndDate);
     }
 
     private void setData(int count, float range, String FromDate, String ToDate) {
 
         ArrayList<PieEntry> entries1 = new ArrayList<PieEntry>();
-        // Only positive amounts within the inclusive date range are summed, giving one slice per
-        // AccountType. The DESC order fixes the slice order, and colors go by position, so
-        // changing it changes which type is drawn green.
+        // Only the signed-in user's positive amounts within the inclusive date range are summed,
+        // giving one slice per AccountType. The DESC order fixes the slice order, and colors go by
+        // position, so changing it changes which type is drawn green.
         String Query = "SELECT A.AccountType, SUM(J.Amount) Amount FROM Journal AS J, Accounts AS A WHERE J.AccountID = A.AccountID AND DATE(J.EntryDate) BETWEEN '" + FromDate + "' AND '" + ToDate + "' " +
-                " AND J.Amount>0 " +
+                " AND J.Amount>0 AND A.UserName=? " +
                 "GROUP BY A.AccountType " +
                 "ORDER BY A.AccountType DESC";
 
-        Cursor cursor = myDB.getData(Query);
+        Cursor cursor = myDB.getReadableDatabase().rawQuery(Query, new String[]{UserName});
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("d");
         while (cursor.moveToNext()) {
             // The slice value is the group's summed Amount read as an int. The star icon is
             // attached but not drawn, since icons are switched off below.
             entries1.add(new PieEntry(cursor.getInt(cursor.getColumnIndex("Amount")), cursor.getString(cursor.getColumnIndex("AccountType")), getResources().getDrawable(R.drawable.star)));
         }
+        cursor.close();
 
         PieDataSet dataSet1 = new PieDataSet(entries1, "");
         dataSet1.setDrawIcons(false);
@@ -467,6 +481,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             cursor.moveToNext();
             table_layout.addView(table_row);
         }
+        cursor.close();
 
         //Balance
         TableRow footer = new TableRow(this);
@@ -572,6 +587,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             table_layout.addView(table_row);
 
         }
+        cursor.close();
 
         //Balance
         TableRow footer = new TableRow(this);
@@ -955,8 +971,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 else if(Amount.length()>0 && !cancel) {
                     // parseLong accepts an optional sign and digits within long range; any other
-                    // text throws NumberFormatException.
-                    numberValue = Long.parseLong(Amount.toString());
+                    // text is flagged as an invalid amount.
+                    try {
+                        numberValue = Long.parseLong(Amount.toString());
+                    } catch (NumberFormatException e) {
+                        txtAmount.setError("Invalid Amount...");
+                        cancel = true;
+                        focusView = txtAmount;
+                    }
                 }
 
                 // Rejects zero and negative amounts, such as 0 or -5.
@@ -964,6 +986,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     txtAmount.setError("Amount can not be 0 [zero] or less...");
                     cancel = true;
                     focusView = txtAmount;
+                }
+
+                // The account list starts with "-- Select One --", which is no account: an entry
+                // saved against it would show in no table or report.
+                if(!cancel && txtAccountID.getSelectedItemId() <= 0) {
+                    helper.showMessage("Account", "Select an Account", context);
+                    cancel = true;
+                    focusView = txtAccountID;
                 }
 
                 // Every branch that sets cancel also sets focusView, so focusView is not null

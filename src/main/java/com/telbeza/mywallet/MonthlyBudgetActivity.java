@@ -254,6 +254,7 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
             // add table row
             table_layout.addView(Dynamicrow);
         }
+        RS.close();
     }
 
     public void SaveData(View src){

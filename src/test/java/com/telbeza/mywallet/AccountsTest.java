@@ -2,6 +2,7 @@ package com.telbeza.mywallet;
 
 import static com.telbeza.mywallet.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Creating an account, and the list of accounts with its edit dialog. */
+/** Creating an account, and the list of accounts with its edit dialog; Up from both goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -36,6 +37,11 @@ public class AccountsTest {
         assertEquals("Fuel|Expenses|50|1|" + USER,
                 column("SELECT AccountName || '|' || AccountType || '|' || OpeningBalance || '|' || IsActive || '|' || UserName FROM Accounts"));
         assertEquals("", ((EditText) accounts.findViewById(R.id.txtAccountName)).getText().toString());
+
+        // The Up arrow goes home.
+        shadowOf(accounts).clickMenuItem(android.R.id.home);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(accounts.isFinishing());
     }
 
     @Test
@@ -84,5 +90,10 @@ public class AccountsTest {
         assertEquals("Wages|Income|0", column("SELECT AccountName || '|' || AccountType || '|' || IsActive FROM Accounts WHERE AccountID=?", String.valueOf(salary)));
         assertEquals("Code|Type|Account Name|Active|Edit|" + salary + "|Income|Wages|0|" + (salary + 1) + "|Expenses|Rent|1",
                 texts(table));
+
+        // The Up arrow goes home.
+        shadowOf(list).clickMenuItem(android.R.id.home);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(list.isFinishing());
     }
 }

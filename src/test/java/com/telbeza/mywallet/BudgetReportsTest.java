@@ -33,6 +33,13 @@ public class BudgetReportsTest {
     @Test
     public void budgetSavesTwelveMonthsThenUpdatesThemAndTheTotalFollows() {
         BudgetActivity budget = openBudget();
+        // "-- Select One --" is no account: nothing is saved for it.
+        select(budget.findViewById(R.id.txtAccountID), "-- Select One --");
+        click(budget, "Save");
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Select an Account"));
+        assertEquals("0", column("SELECT COUNT(*) FROM Budget"));
+        select(budget.findViewById(R.id.txtAccountID), "Food");
+
         assertEquals("0", month(budget, "March").getText().toString());
         month(budget, "January").setText("100");
         month(budget, "March").setText("50");

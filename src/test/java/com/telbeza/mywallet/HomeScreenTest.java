@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
@@ -16,13 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
-/** Home: this month's summary and tables, the quick journal, the exit dialog, drawer and menu. */
+/**
+ * Home: this month's summary and tables, the quick journal, the ad tick, the exit dialog, drawer and
+ * menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private MainActivity home;
@@ -76,7 +83,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void quickJournalRefusesShortParticularsAndAnAmountOf0() {
+    public void quickJournalRefusesShortParticularsAnAmountOf0AndNoAccount() {
         home.findViewById(R.id.fab).performClick();
         idle();
         Dialog entry = latestDialog();
@@ -93,8 +100,32 @@ public class HomeScreenTest {
         amount.setText("0");
         click(entry.getWindow().getDecorView(), "Save");
         assertEquals("Amount can not be 0 [zero] or less...", amount.getError().toString());
+
+        amount.setText("25");
+        select(entry.findViewById(R.id.txtAccountID), "-- Select One --");
+        click(entry.getWindow().getDecorView(), "Save");
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Select an Account"));
         assertTrue(entry.isShowing());
         assertEquals("5", column("SELECT COUNT(*) FROM Journal"));
+    }
+
+    @Test
+    public void theAdTickRunsOnTheMainThreadAndStopsWithTheScreen() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        idle();
+        // The first tick comes 30 seconds after the start, and hands the ad to the main thread.
+        Thread.sleep(32_000);
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        idle();
+
+        screen.pause().stop().destroy();
+        for (Thread thread : started) {
+            thread.join(2_000);
+            assertFalse(thread.getName(), thread.isAlive());
+        }
     }
 
     @Test

@@ -24,7 +24,7 @@ public class JournalLedgerTest {
     }
 
     @Test
-    public void journalSavesAnEntryWithItsDateAndRefusesAnAmountOf0() {
+    public void journalSavesAnEntryWithItsDateAndRefusesAnAmountOf0OrNoAccount() {
         JournalActivity journal = Robolectric.buildActivity(JournalActivity.class).setup().get();
         select(journal.findViewById(R.id.txtAccountType), "Expenses");
         select(journal.findViewById(R.id.txtAccountID), "Food");
@@ -35,7 +35,14 @@ public class JournalLedgerTest {
         assertEquals("Amount can not be 0 [zero] or less...", amount.getError().toString());
         assertEquals("0", column("SELECT COUNT(*) FROM Journal"));
 
+        // A type without a chosen account leaves "-- Select One --", which is no account.
         amount.setText("35");
+        select(journal.findViewById(R.id.txtAccountID), "-- Select One --");
+        click(journal, "Save");
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Select an Account"));
+        assertEquals("0", column("SELECT COUNT(*) FROM Journal"));
+
+        select(journal.findViewById(R.id.txtAccountID), "Food");
         ((EditText) journal.findViewById(R.id.txtEntryDate)).setText("2025-03-14");
         click(journal, "Save");
         assertEquals("Food|Bread|35|2025-03-14|" + USER, column("SELECT A.AccountName || '|' || Particulars || '|' || Amount || '|' || J.EntryDate"

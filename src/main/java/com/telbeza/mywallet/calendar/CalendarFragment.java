@@ -249,7 +249,14 @@ public class CalendarFragment extends BaseFragment {
                     cancel = true;
                 } else {
                     if (mAmount.length() > 0 && !cancel) {
-                        AmountService = Long.parseLong(txtAmount.getText().toString());
+                        try {
+                            AmountService = Long.parseLong(txtAmount.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // Not a whole number, or too large for the amount.
+                            txtAmount.setError("Invalid Amount...");
+                            focusView = txtAmount;
+                            cancel = true;
+                        }
                     }
                 }
 
