@@ -261,8 +261,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         TableRow row = new TableRow(this);
         for (int i = 0; i < columnHeaders.length; i++) {
             TextView tv = new TextView(this);
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT in LayoutParams.
-            tv.setLayoutParams(new TableRow.LayoutParams(-2, -1));
+            tv.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT));
             tv.setBackgroundResource(R.drawable.summary_header);
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(14);
@@ -295,7 +294,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
 
             for (int j = 0; j < columnHeaders.length; j++) {
                 TextView tv = new TextView(this);
-                tv.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+                tv.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                 tv.setBackgroundResource(R.drawable.summary_cell);
                 tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 tv.setTextSize(12);
@@ -310,14 +309,14 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
                         tv.setText(cellValueColumn1);
                         break;
                     case 1:
-                        // Date and amount cells fill the row height (-1), while the particulars
-                        // cell wraps its text.
-                        tv.setLayoutParams(new TableRow.LayoutParams(-2, -1));
+                        // Date and amount cells fill the row height, while the particulars cell
+                        // wraps its text.
+                        tv.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT));
                         tv.setGravity(Gravity.CENTER);
                         tv.setText(cursor.getString(j));
                         break;
                     case 2:
-                        tv.setLayoutParams(new TableRow.LayoutParams(-2, -1));
+                        tv.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT));
                         tv.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                         cellValueColumn3 = cursor.getLong(j);
@@ -339,7 +338,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         // Footer
         TableRow dataRow = new TableRow(this);
         TextView footerBlank = new TextView(this);
-        footerBlank.setLayoutParams(new TableRow.LayoutParams(-2, -1));
+        footerBlank.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT));
         footerBlank.setBackgroundResource(R.drawable.summary_header);
         footerBlank.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         footerBlank.setTextSize(12);
@@ -350,7 +349,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         dataRow.addView(footerBlank);
 
         TextView footerLabel = new TextView(this);
-        footerLabel.setLayoutParams(new TableRow.LayoutParams(-2, -1));
+        footerLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT));
         footerLabel.setBackgroundResource(R.drawable.summary_header);
         footerLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         footerLabel.setTextSize(12);
@@ -361,7 +360,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         dataRow.addView(footerLabel);
 
         TextView footerTotal = new TextView(this);
-        footerTotal.setLayoutParams(new TableRow.LayoutParams(-2, -1));
+        footerTotal.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT));
         footerTotal.setBackgroundResource(R.drawable.summary_header);
         footerTotal.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         footerTotal.setTextSize(12);
