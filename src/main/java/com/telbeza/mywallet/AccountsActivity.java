@@ -41,7 +41,7 @@ public class AccountsActivity extends AppCompatActivity {
 
         myDB = new DatabaseHelper(this);
         loadAccountType();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
     }
@@ -52,10 +52,10 @@ public class AccountsActivity extends AppCompatActivity {
      */
     public void CreateAccount(View view)
     {
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
-        txtAccountName = (EditText) findViewById(R.id.txtAccountName);
-        txtOpeningBalance = (EditText) findViewById(R.id.txtOpeningBalance);
-        chkIsActive = (CheckBox) findViewById(R.id.chkIsActive);
+        txtAccountType = findViewById(R.id.txtAccountType);
+        txtAccountName = findViewById(R.id.txtAccountName);
+        txtOpeningBalance = findViewById(R.id.txtOpeningBalance);
+        chkIsActive = findViewById(R.id.chkIsActive);
         
         // Every new account is saved under this user name. When the session holds no name, it
         // falls back to an empty string.
@@ -126,7 +126,7 @@ public class AccountsActivity extends AppCompatActivity {
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+        txtAccountType = findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(dataAdapter);
     }
 
@@ -136,7 +136,7 @@ public class AccountsActivity extends AppCompatActivity {
      */
     public void populateAccountType() {
         List<String> list = new ArrayList<>();
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+        txtAccountType = findViewById(R.id.txtAccountType);
 
         Cursor accType = myDB.getAccountType();
         if (accType.getCount() == 0) {

@@ -68,11 +68,11 @@ public class AccountsListActivity extends AppCompatActivity {
 
         helper = new AppsHelperClass();
         myDB = new DatabaseHelper(this);
-        table_layout = (TableLayout) findViewById(R.id.tblData);
+        table_layout = findViewById(R.id.tblData);
         // myDB and table_layout must be assigned before this call, because BuildTable uses both.
         BuildTable();
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
     }
@@ -92,13 +92,13 @@ public class AccountsListActivity extends AppCompatActivity {
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        txtAccountType = (Spinner) dialog.findViewById(R.id.txtAccountType);
+        txtAccountType = dialog.findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(dataAdapter);
     }
     // Add Listener to Spinner
     private void AddSpinnerListener(final Dialog dialog) {
         try {
-            txtAccountType = (Spinner) dialog.findViewById(R.id.txtAccountType);
+            txtAccountType = dialog.findViewById(R.id.txtAccountType);
             txtAccountType.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view,
@@ -138,7 +138,7 @@ public class AccountsListActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         //Reference dialog objects
-        final Button btnSave = (Button) dialog.findViewById(R.id.cmdSaveAccount);
+        final Button btnSave = dialog.findViewById(R.id.cmdSaveAccount);
         // Add Item to spinner
         loadAccountType(dialog);
         AddSpinnerListener(dialog);
@@ -146,10 +146,10 @@ public class AccountsListActivity extends AppCompatActivity {
 
         //Add Values to Text Fields
         try {
-            txtAccountType = (Spinner) dialog.findViewById(R.id.txtAccountType);
-            txtAccountName = (EditText) dialog.findViewById(R.id.txtAccountName);
-            txtOpeningBalance = (EditText) dialog.findViewById(R.id.txtOpeningBalance);
-            chkIsActive = (CheckBox) dialog.findViewById(R.id.chkIsActive);
+            txtAccountType = dialog.findViewById(R.id.txtAccountType);
+            txtAccountName = dialog.findViewById(R.id.txtAccountName);
+            txtOpeningBalance = dialog.findViewById(R.id.txtOpeningBalance);
+            chkIsActive = dialog.findViewById(R.id.chkIsActive);
             // Column use: 1 is the name, 2 is the type, 3 is the opening balance, and 5 is the
             // active flag, where 1 means active. If several rows come back, the last one's values
             // remain.
@@ -160,7 +160,7 @@ public class AccountsListActivity extends AppCompatActivity {
                 int pos = helper.getIndex(txtAccountType, res.getString(2));
                 txtAccountType.setSelection(pos);
                 txtAccountName.setText(res.getString(1));
-                txtOpeningBalance.setText(String.valueOf(res.getLong(3)).toString());
+                txtOpeningBalance.setText(String.valueOf(res.getLong(3)));
                 if (res.getInt(5) == 1) {
                     chkIsActive.setChecked(true);
                 } else {
@@ -231,7 +231,7 @@ public class AccountsListActivity extends AppCompatActivity {
                 }
             }//onClick
         });
-        final Button cancelButton = (Button) dialog.findViewById(R.id.cmdCancel);
+        final Button cancelButton = dialog.findViewById(R.id.cmdCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -137,7 +137,7 @@ public class AppsHelperClass {
     public boolean isValidNumeric(String mInText) {
 
         // The * lets empty or all-space text pass after trim. Signs and decimal points fail.
-        if (mInText.toString().trim().matches("^[0-9]*$")) {
+        if (mInText.trim().matches("^[0-9]*$")) {
             return true;// only digits
         }
         return false;}
@@ -154,7 +154,7 @@ public class AppsHelperClass {
         String[] rawdate = mDate.split("-");
         String mYear=rawdate[0];
         String mMonth=rawdate[1];  // RawDate containes date separated in string.split() split with the above spacified RegEx
-        String mDay=rawdate[2].toString();
+        String mDay=rawdate[2];
         String myDate=rawdate[1]+"/"+rawdate[2]+"/"+rawdate[0];
 
         try {
@@ -199,7 +199,7 @@ public class AppsHelperClass {
             final SimpleDateFormat sdf=new SimpleDateFormat
                     (mFormat);
             // mDate is read as the app stores dates: yyyy-MM-dd, with or without HH:mm:ss.
-            DateString = sdf.format(toDate(mDate, "yyyy-MM-dd HH:mm:ss")).toString();
+            DateString = sdf.format(toDate(mDate, "yyyy-MM-dd HH:mm:ss"));
         }catch (Exception ex){
             // A date that can't be read or formatted gives an empty string.
             return "";

@@ -136,7 +136,7 @@ public class BalanceActivity extends AppCompatActivity {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+        txtAccountType = findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(dataAdapter);
     }
     /**
@@ -154,7 +154,7 @@ public class BalanceActivity extends AppCompatActivity {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        txtAccountID = (Spinner) findViewById(R.id.txtAccountID);
+        txtAccountID = findViewById(R.id.txtAccountID);
         txtAccountID.setAdapter(dataAdapter);
     }
 
@@ -244,7 +244,7 @@ public class BalanceActivity extends AppCompatActivity {
             label_budget.setTextSize(12);
             label_budget.setPadding(10, 5, 10, 5);
             // Balance holds the first cursor row and is shown under the "Budget" header.
-            label_budget.setText(String.valueOf(numberFormat.format(Balance[i])));
+            label_budget.setText(numberFormat.format(Balance[i]));
             label_budget.setHeight(70);
             tr.addView(label_budget);
 
@@ -254,7 +254,7 @@ public class BalanceActivity extends AppCompatActivity {
             label_balance.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
             label_balance.setTextSize(12);
             label_balance.setPadding(10, 5, 10, 5);
-            label_balance.setText(String.valueOf(numberFormat.format(Expense[i])));
+            label_balance.setText(numberFormat.format(Expense[i]));
             label_balance.setHeight(70);
             tr.addView(label_balance);
 
@@ -266,7 +266,7 @@ public class BalanceActivity extends AppCompatActivity {
             label_change.setPadding(10, 5, 10, 5);
             // Variance is budget minus amount, e.g. a budget of 500 and an amount of 650 give
             // -150.
-            label_change.setText(String.valueOf(numberFormat.format(Balance[i] - Expense[i])));
+            label_change.setText(numberFormat.format(Balance[i] - Expense[i]));
             label_change.setHeight(70);
             tr.addView(label_change);
 
@@ -317,7 +317,7 @@ public class BalanceActivity extends AppCompatActivity {
         label_budget.setTextSize(14);
         label_budget.setTypeface(null, Typeface.BOLD);
         label_budget.setPadding(10, 5, 10, 5);
-        label_budget.setText(String.valueOf(numberFormat.format(Balance[12])));
+        label_budget.setText(numberFormat.format(Balance[12]));
         label_budget.setHeight(70);
         tr.addView(label_budget);
 
@@ -328,7 +328,7 @@ public class BalanceActivity extends AppCompatActivity {
         label_balance.setTextSize(14);
         label_balance.setTypeface(null, Typeface.BOLD);
         label_balance.setPadding(10, 5, 10, 5);
-        label_balance.setText(String.valueOf(numberFormat.format(Expense[12])));
+        label_balance.setText(numberFormat.format(Expense[12]));
         label_balance.setHeight(70);
         tr.addView(label_balance);
 
@@ -339,7 +339,7 @@ public class BalanceActivity extends AppCompatActivity {
         label_change.setTextSize(14);
         label_change.setTypeface(null, Typeface.BOLD);
         label_change.setPadding(10, 5, 10, 5);
-        label_change.setText(String.valueOf(numberFormat.format(Balance[12] - Expense[12])));
+        label_change.setText(numberFormat.format(Balance[12] - Expense[12]));
         label_change.setHeight(70);
         tr.addView(label_change);
 

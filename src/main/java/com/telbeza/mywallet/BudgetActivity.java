@@ -60,13 +60,13 @@ public class BudgetActivity extends AppCompatActivity {
             // holds no user, it is empty.
             UserName = session.getData("UserName", "").toString();
 
-            txtTotal = (EditText) findViewById(R.id.txtTotal);
+            txtTotal = findViewById(R.id.txtTotal);
             // The total is read-only because it is recomputed from the months by GetTotal and
             // again on save. Typing into it would have no effect on what gets stored.
             txtTotal.setEnabled(false);
 
-            txtAccountID = (Spinner) findViewById(R.id.txtAccountID);
-            txtYearPeriod = (Spinner) findViewById(R.id.txtYearPeriod);
+            txtAccountID = findViewById(R.id.txtAccountID);
+            txtYearPeriod = findViewById(R.id.txtYearPeriod);
             List<String> yearPeriod = new ArrayList<>();
             
             Calendar now = Calendar.getInstance();
@@ -120,19 +120,19 @@ public class BudgetActivity extends AppCompatActivity {
         String AccountID = selectedAccount.getId();
         int Year = Integer.parseInt(txtYearPeriod.getSelectedItem().toString());
         
-        txtJanuary = (EditText) findViewById(R.id.txtJanuary);
-        txtFebruary = (EditText) findViewById(R.id.txtFebruary);
-        txtMarch = (EditText) findViewById(R.id.txtMarch);
-        txtApril = (EditText) findViewById(R.id.txtApril);
-        txtMay = (EditText) findViewById(R.id.txtMay);
-        txtJune = (EditText) findViewById(R.id.txtJune);
-        txtJuly = (EditText) findViewById(R.id.txtJuly);
-        txtAugust = (EditText) findViewById(R.id.txtAugust);
-        txtSeptember = (EditText) findViewById(R.id.txtSeptember);
-        txtOctober = (EditText) findViewById(R.id.txtOctober);
-        txtNovember = (EditText) findViewById(R.id.txtNovember);
-        txtDecember = (EditText) findViewById(R.id.txtDecember);
-        txtTotal = (EditText) findViewById(R.id.txtTotal);
+        txtJanuary = findViewById(R.id.txtJanuary);
+        txtFebruary = findViewById(R.id.txtFebruary);
+        txtMarch = findViewById(R.id.txtMarch);
+        txtApril = findViewById(R.id.txtApril);
+        txtMay = findViewById(R.id.txtMay);
+        txtJune = findViewById(R.id.txtJune);
+        txtJuly = findViewById(R.id.txtJuly);
+        txtAugust = findViewById(R.id.txtAugust);
+        txtSeptember = findViewById(R.id.txtSeptember);
+        txtOctober = findViewById(R.id.txtOctober);
+        txtNovember = findViewById(R.id.txtNovember);
+        txtDecember = findViewById(R.id.txtDecember);
+        txtTotal = findViewById(R.id.txtTotal);
 
         Cursor cursor = myDB.getBudgetDetails(AccountID, Year, UserName);
         if (cursor.getCount() > 0) {
@@ -177,23 +177,23 @@ public class BudgetActivity extends AppCompatActivity {
      * The View parameter gives this the signature of a layout click handler.
      */
     public void SaveBudget(View view) {
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
-        txtAccountID = (Spinner) findViewById(R.id.txtAccountID);
-        txtYearPeriod = (Spinner) findViewById(R.id.txtYearPeriod);
-        txtJanuary = (EditText) findViewById(R.id.txtJanuary);
-        txtFebruary = (EditText) findViewById(R.id.txtFebruary);
-        txtMarch = (EditText) findViewById(R.id.txtMarch);
-        txtApril = (EditText) findViewById(R.id.txtApril);
-        txtMay = (EditText) findViewById(R.id.txtMay);
-        txtJune = (EditText) findViewById(R.id.txtJune);
-        txtJuly = (EditText) findViewById(R.id.txtJuly);
-        txtAugust = (EditText) findViewById(R.id.txtAugust);
-        txtSeptember = (EditText) findViewById(R.id.txtSeptember);
-        txtOctober = (EditText) findViewById(R.id.txtOctober);
-        txtNovember = (EditText) findViewById(R.id.txtNovember);
-        txtDecember = (EditText) findViewById(R.id.txtDecember);
-        lblTotal = (TextView) findViewById(R.id.lblTotal);
-        txtTotal = (EditText) findViewById(R.id.txtTotal);
+        txtAccountType = findViewById(R.id.txtAccountType);
+        txtAccountID = findViewById(R.id.txtAccountID);
+        txtYearPeriod = findViewById(R.id.txtYearPeriod);
+        txtJanuary = findViewById(R.id.txtJanuary);
+        txtFebruary = findViewById(R.id.txtFebruary);
+        txtMarch = findViewById(R.id.txtMarch);
+        txtApril = findViewById(R.id.txtApril);
+        txtMay = findViewById(R.id.txtMay);
+        txtJune = findViewById(R.id.txtJune);
+        txtJuly = findViewById(R.id.txtJuly);
+        txtAugust = findViewById(R.id.txtAugust);
+        txtSeptember = findViewById(R.id.txtSeptember);
+        txtOctober = findViewById(R.id.txtOctober);
+        txtNovember = findViewById(R.id.txtNovember);
+        txtDecember = findViewById(R.id.txtDecember);
+        lblTotal = findViewById(R.id.lblTotal);
+        txtTotal = findViewById(R.id.txtTotal);
         
         View focusView = null;
         // Errors from an earlier save attempt are cleared first, so a corrected field does not
@@ -395,19 +395,19 @@ public class BudgetActivity extends AppCompatActivity {
      * checked from January to December.
      */
     public boolean GetTotal() {
-        txtJanuary = (EditText) findViewById(R.id.txtJanuary);
-        txtFebruary = (EditText) findViewById(R.id.txtFebruary);
-        txtMarch = (EditText) findViewById(R.id.txtMarch);
-        txtApril = (EditText) findViewById(R.id.txtApril);
-        txtMay = (EditText) findViewById(R.id.txtMay);
-        txtJune = (EditText) findViewById(R.id.txtJune);
-        txtJuly = (EditText) findViewById(R.id.txtJuly);
-        txtAugust = (EditText) findViewById(R.id.txtAugust);
-        txtSeptember = (EditText) findViewById(R.id.txtSeptember);
-        txtOctober = (EditText) findViewById(R.id.txtOctober);
-        txtNovember = (EditText) findViewById(R.id.txtNovember);
-        txtDecember = (EditText) findViewById(R.id.txtDecember);
-        txtTotal = (EditText) findViewById(R.id.txtTotal);
+        txtJanuary = findViewById(R.id.txtJanuary);
+        txtFebruary = findViewById(R.id.txtFebruary);
+        txtMarch = findViewById(R.id.txtMarch);
+        txtApril = findViewById(R.id.txtApril);
+        txtMay = findViewById(R.id.txtMay);
+        txtJune = findViewById(R.id.txtJune);
+        txtJuly = findViewById(R.id.txtJuly);
+        txtAugust = findViewById(R.id.txtAugust);
+        txtSeptember = findViewById(R.id.txtSeptember);
+        txtOctober = findViewById(R.id.txtOctober);
+        txtNovember = findViewById(R.id.txtNovember);
+        txtDecember = findViewById(R.id.txtDecember);
+        txtTotal = findViewById(R.id.txtTotal);
         
         if (TextUtils.isEmpty(txtJanuary.getText().toString())) {
             return false;
@@ -500,7 +500,7 @@ public class BudgetActivity extends AppCompatActivity {
      */
     private void AddSpinnerListener() {
         try {
-            txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+            txtAccountType = findViewById(R.id.txtAccountType);
             txtAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -542,19 +542,19 @@ public class BudgetActivity extends AppCompatActivity {
 
             // The month fields are looked up here because the focus listeners below are attached
             // to them. GetBudget and SaveBudget look them up again on their own.
-            txtJanuary = (EditText) findViewById(R.id.txtJanuary);
-            txtFebruary = (EditText) findViewById(R.id.txtFebruary);
-            txtMarch = (EditText) findViewById(R.id.txtMarch);
-            txtApril = (EditText) findViewById(R.id.txtApril);
-            txtMay = (EditText) findViewById(R.id.txtMay);
-            txtJune = (EditText) findViewById(R.id.txtJune);
-            txtJuly = (EditText) findViewById(R.id.txtJuly);
-            txtAugust = (EditText) findViewById(R.id.txtAugust);
-            txtSeptember = (EditText) findViewById(R.id.txtSeptember);
-            txtOctober = (EditText) findViewById(R.id.txtOctober);
-            txtNovember = (EditText) findViewById(R.id.txtNovember);
-            txtDecember = (EditText) findViewById(R.id.txtDecember);
-            txtTotal = (EditText) findViewById(R.id.txtTotal);
+            txtJanuary = findViewById(R.id.txtJanuary);
+            txtFebruary = findViewById(R.id.txtFebruary);
+            txtMarch = findViewById(R.id.txtMarch);
+            txtApril = findViewById(R.id.txtApril);
+            txtMay = findViewById(R.id.txtMay);
+            txtJune = findViewById(R.id.txtJune);
+            txtJuly = findViewById(R.id.txtJuly);
+            txtAugust = findViewById(R.id.txtAugust);
+            txtSeptember = findViewById(R.id.txtSeptember);
+            txtOctober = findViewById(R.id.txtOctober);
+            txtNovember = findViewById(R.id.txtNovember);
+            txtDecember = findViewById(R.id.txtDecember);
+            txtTotal = findViewById(R.id.txtTotal);
             txtJanuary.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -667,7 +667,7 @@ public class BudgetActivity extends AppCompatActivity {
         ArrayAdapter<SpinnerObject> objectArrayAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, accountList);
         objectArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        txtAccountID = (Spinner) findViewById(R.id.txtAccountID);
+        txtAccountID = findViewById(R.id.txtAccountID);
         txtAccountID.setAdapter(objectArrayAdapter);
     }
     
@@ -679,7 +679,7 @@ public class BudgetActivity extends AppCompatActivity {
         ArrayAdapter<SpinnerObject> objectArrayAdapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_item, setAccountType);
         objectArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+        txtAccountType = findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(objectArrayAdapter);
     }
 

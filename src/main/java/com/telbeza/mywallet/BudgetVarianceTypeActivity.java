@@ -109,7 +109,7 @@ public class BudgetVarianceTypeActivity extends AppCompatActivity {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+        txtAccountType = findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(dataAdapter);
     }
 
@@ -169,7 +169,7 @@ public class BudgetVarianceTypeActivity extends AppCompatActivity {
                 label_date.setTextSize(12);
                 label_date.setPadding(10, 5, 10, 5);
                 if (j > 0)
-                    label_date.setText(String.valueOf(numberFormat.format(rs.getLong(j))));
+                    label_date.setText(numberFormat.format(rs.getLong(j)));
                 else
                     label_date.setText(rs.getString(j));
                 label_date.setHeight(70);

@@ -21,11 +21,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Method;
-import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -77,19 +77,19 @@ public class JournalActivity extends AppCompatActivity implements
         // current date.
         setDateTimeField();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
         // Default date: today
-        txtEntryDate  = (EditText) findViewById(R.id.txtEntryDate);
+        txtEntryDate  = findViewById(R.id.txtEntryDate);
         final Calendar c = Calendar.getInstance();
         txtEntryDate.setText(dateFormatter.format(c.getTime()));
     }
 
     private void findViewsById() {
-        txtEntryDate = (EditText) findViewById(R.id.txtEntryDate);
+        txtEntryDate = findViewById(R.id.txtEntryDate);
         // TYPE_NULL keeps the soft keyboard away, so the date is normally changed through the
         // picker.
         txtEntryDate.setInputType(InputType.TYPE_NULL);
@@ -99,11 +99,11 @@ public class JournalActivity extends AppCompatActivity implements
     private void setDateTimeField() {
         txtEntryDate.setOnClickListener(this);
 
-        EditText editText = (EditText) findViewById(R.id.txtEntryDate);
+        EditText editText = findViewById(R.id.txtEntryDate);
         final Calendar calendar = Calendar.getInstance();
         try {
             String newDate = editText.getText().toString();
-            Date dDate = (Date) AppsHelperClass.toDate(newDate, "yyyy-MM-dd");
+            Date dDate = AppsHelperClass.toDate(newDate, "yyyy-MM-dd");
             if (dDate != null) {
                 calendar.setTime(dDate);
             }
@@ -145,12 +145,12 @@ public class JournalActivity extends AppCompatActivity implements
      * attempt.
      */
     public void SaveJournal(View view) {
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
-        txtAccountID = (Spinner) findViewById(R.id.txtAccountID);
-        txtParticulars = (EditText) findViewById(R.id.txtParticulars);
-        txtAmount = (EditText) findViewById(R.id.txtAmount);
+        txtAccountType = findViewById(R.id.txtAccountType);
+        txtAccountID = findViewById(R.id.txtAccountID);
+        txtParticulars = findViewById(R.id.txtParticulars);
+        txtAmount = findViewById(R.id.txtAmount);
 
-        txtEntryDate = (EditText) findViewById(R.id.txtEntryDate);
+        txtEntryDate = findViewById(R.id.txtEntryDate);
 
         String UserName = session.getData("UserName","").toString();
         // Reset errors.
@@ -190,7 +190,7 @@ public class JournalActivity extends AppCompatActivity implements
             if (strAmount.length() > 0 && !cancel) {
 
                 try {
-                    AmountData = Long.parseLong(strAmount.toString());
+                    AmountData = Long.parseLong(strAmount);
                 } catch (NumberFormatException e) {
                     // Not a whole number, or too large: flagged here, and the next check skips it.
                     txtAmount.setError("Invalid Amount...");
@@ -280,7 +280,7 @@ public class JournalActivity extends AppCompatActivity implements
 
     private void AddSpinnerListener() {
         try {
-            txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+            txtAccountType = findViewById(R.id.txtAccountType);
             // Every type selection replaces the account spinner's adapter with that type's
             // accounts for the current user, which resets its selection to the first item.
             txtAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -310,7 +310,7 @@ public class JournalActivity extends AppCompatActivity implements
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+        txtAccountType = findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(dataAdapter);
     }
 
@@ -322,7 +322,7 @@ public class JournalActivity extends AppCompatActivity implements
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        txtAccountID = (Spinner) findViewById(R.id.txtAccountID);
+        txtAccountID = findViewById(R.id.txtAccountID);
 
         txtAccountID.setAdapter(dataAdapter);
     }

@@ -28,11 +28,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Method;
-import java.sql.Date;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -71,11 +71,11 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         FullName = session.getData("FullName","").toString();
         UserName = session.getData("UserName","").toString();
 
-        optYear = (RadioButton) findViewById(R.id.optYear);
-        optYearMonth = (RadioButton) findViewById(R.id.optYearMonth);
+        optYear = findViewById(R.id.optYear);
+        optYearMonth = findViewById(R.id.optYearMonth);
 
-        txtYear = (Spinner) findViewById(R.id.txtYear);
-        txtEntryDate = (EditText) findViewById(R.id.txtEntryDate);
+        txtYear = findViewById(R.id.txtYear);
+        txtEntryDate = findViewById(R.id.txtEntryDate);
 
         List<String> list = new ArrayList<>();
 
@@ -119,7 +119,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         loadAccountType();
         AddSpinnerListener();
 
-        table_layout = (TableLayout) findViewById(R.id.tblData);
+        table_layout = findViewById(R.id.tblData);
 
         // Pattern yyyy-MM: the picked day is dropped, and month mode sends a year-month string as
         // the period.
@@ -134,7 +134,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         optYear.setChecked(true);
         optYearMonth.setChecked(false);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
@@ -201,7 +201,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void findViewsById() {
 
-        txtEntryDate = (EditText) findViewById(R.id.txtEntryDate);
+        txtEntryDate = findViewById(R.id.txtEntryDate);
         txtEntryDate.setInputType(InputType.TYPE_NULL);
         txtEntryDate.requestFocus();
     }
@@ -209,11 +209,11 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
     private void setDateTimeField() {
         txtEntryDate.setOnClickListener(this);
 
-        EditText editText = (EditText) findViewById(R.id.txtEntryDate);
+        EditText editText = findViewById(R.id.txtEntryDate);
         final Calendar calendar = Calendar.getInstance();
         try {
             String newDate = editText.getText().toString();
-            Date dDate = (Date) AppsHelperClass.toDate(newDate, "yyyy-MM");
+            Date dDate = AppsHelperClass.toDate(newDate, "yyyy-MM");
             if (dDate != null) {
                 calendar.setTime(dDate);
             }
@@ -379,7 +379,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void AddSpinnerListener() {
         try {
-            txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+            txtAccountType = findViewById(R.id.txtAccountType);
 
             txtAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -408,7 +408,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        txtAccountType = (Spinner) findViewById(R.id.txtAccountType);
+        txtAccountType = findViewById(R.id.txtAccountType);
 
         txtAccountType.setAdapter(dataAdapter);
     }
@@ -421,7 +421,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        txtAccountID = (Spinner) findViewById(R.id.txtAccountID);
+        txtAccountID = findViewById(R.id.txtAccountID);
 
         txtAccountID.setAdapter(dataAdapter);
     }

@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // parseLong accepts an optional sign and digits within long range; any other
                     // text is flagged as an invalid amount.
                     try {
-                        numberValue = Long.parseLong(Amount.toString());
+                        numberValue = Long.parseLong(Amount);
                     } catch (NumberFormatException e) {
                         txtAmount.setError("Invalid Amount...");
                         cancel = true;

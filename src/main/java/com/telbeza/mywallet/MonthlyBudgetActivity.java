@@ -61,10 +61,10 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
         helper=new AppsHelperClass();
         myDB=new DatabaseHelper(this);
 
-        table_layout=(TableLayout)findViewById(R.id.tblData);
-        txtYear=(Spinner)findViewById(R.id.txtYear);
-        txtMonth=(Spinner)findViewById(R.id.txtMonth);
-        txtAccountType=(Spinner)findViewById(R.id.txtAccountType);
+        table_layout=findViewById(R.id.tblData);
+        txtYear=findViewById(R.id.txtYear);
+        txtMonth=findViewById(R.id.txtMonth);
+        txtAccountType=findViewById(R.id.txtAccountType);
 
         //YEAR
         List<String> categories = new ArrayList<>();
@@ -144,7 +144,7 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
         });
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template")
                 .build();
@@ -161,7 +161,7 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Looks up the same spinner view already assigned in onCreate.
-        txtAccountType=(Spinner)findViewById(R.id.txtAccountType);
+        txtAccountType=findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(dataAdapter);
     }
 
@@ -244,7 +244,7 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
             // The view id comes from column 0 parsed as an int, so a non-numeric or
             // out-of-int-range code throws here. SaveData does not read this id; it reads the code
             // from the first TextView's text.
-            txtValue.setId(Integer.valueOf((String)RS.getString(0)));
+            txtValue.setId(Integer.valueOf(RS.getString(0)));
             txtValue.setText(RS.getString(2));
 
             Dynamicrow.addView(txtValue);
@@ -269,7 +269,7 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
 
 
         try {
-            TableLayout tbl_Alomt = (TableLayout) findViewById(R.id.tblData);
+            TableLayout tbl_Alomt = findViewById(R.id.tblData);
             // Starts at 1 to skip the header row that BuildTable adds first.
             for (i=1;i<tbl_Alomt.getChildCount();i++)
             {
@@ -283,7 +283,7 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
                 // Long.valueOf throws on a non-numeric code, which jumps to the catch. Rows before
                 // that one have already been inserted. An empty amount is passed on as an empty
                 // string.
-                if (!myDB.insertBudgetMonthly(Long.valueOf(Code),Year,MonthName.toString(),true,UserName.toString(),AlmtDesc.toString()))
+                if (!myDB.insertBudgetMonthly(Long.valueOf(Code),Year,MonthName,true,UserName,AlmtDesc))
                 {
                     msg+="Code: "+child1.getText()+" Value: "+child3.getText()+"\n";
                 }

@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -55,20 +55,20 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 		helper = new AppsHelperClass();
 		session = SessionManager.getInstance(context);
 		
-		txtUserName = (EditText) findViewById(R.id.txtUserName);
+		txtUserName = findViewById(R.id.txtUserName);
 
 		dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		findViewsById();
 		setDateTimeField();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.setRequestAgent("android_studio:ad_template").build();
 		mAdView.loadAd(adRequest);
 	}
 
 	private void findViewsById() {
-		txtDateOfBirth = (EditText) findViewById(R.id.txtDateOfBirth);
+		txtDateOfBirth = findViewById(R.id.txtDateOfBirth);
 		txtDateOfBirth.setInputType(InputType.TYPE_NULL);
 
 		txtDateOfBirth.requestFocus();
@@ -77,14 +77,14 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 	private void setDateTimeField() {
 		txtDateOfBirth.setOnClickListener(this);
 
-		EditText dateView = (EditText) findViewById(R.id.txtDateOfBirth);
+		EditText dateView = findViewById(R.id.txtDateOfBirth);
 		Calendar newCalendar = Calendar.getInstance();
 
 		String value = dateView.getText().toString();
 		try {
 			// Default the picker to roughly 20 years ago
 			newCalendar.add(Calendar.DATE, -7300);
-			Date date = (Date)AppsHelperClass.toDate(value,  "yyyy-MM-dd");
+			Date date = AppsHelperClass.toDate(value,  "yyyy-MM-dd");
 			if (date != null)
 				newCalendar.setTime(date);
 
@@ -115,13 +115,13 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	public void signup(View view){
-		txtFullName = (EditText) findViewById(R.id.txtFullName);
-		txtPassword = (EditText) findViewById(R.id.txtPassword);
-		txtConfirm = (EditText) findViewById(R.id.txtConfirm);
-		txtSex = (Spinner) findViewById(R.id.txtSex);
-		txtPhone = (EditText) findViewById(R.id.txtPhone);
-		txtDateOfBirth = (EditText) findViewById(R.id.txtDateOfBirth);
-		mRemember = (CheckBox) findViewById(R.id.mRemember);
+		txtFullName = findViewById(R.id.txtFullName);
+		txtPassword = findViewById(R.id.txtPassword);
+		txtConfirm = findViewById(R.id.txtConfirm);
+		txtSex = findViewById(R.id.txtSex);
+		txtPhone = findViewById(R.id.txtPhone);
+		txtDateOfBirth = findViewById(R.id.txtDateOfBirth);
+		mRemember = findViewById(R.id.mRemember);
 		// Reset errors.
 		txtFullName.setError(null);
 		txtPassword.setError(null);
@@ -214,7 +214,7 @@ if (confirm.isEmpty())
 			UserName = UserName.replace("'", "''");
 			String str = "";
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			str = df.format(new java.util.Date());
+			str = df.format(new Date());
 
 			myDB.Excute("INSERT INTO `Accounts` (AccountName,AccountType,OpeningBalance,EntryDate,IsActive,UserName) " +
 					"VALUES ('Salary','Income',0,'"+ str +"',1,'"+ UserName +"')," +

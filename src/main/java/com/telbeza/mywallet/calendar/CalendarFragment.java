@@ -56,11 +56,11 @@ public class CalendarFragment extends BaseFragment {
 
         helper = new AppsHelperClass();
 
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         adapter = new MyAdapter();
         listView.setAdapter(adapter);
 
-        myCalendar = (MyCalendar) view.findViewById(R.id.my_calendar);
+        myCalendar = view.findViewById(R.id.my_calendar);
         myCalendar.setOnDateSelectedChangeListener(new DateChangeListener());
 
         // Enable the check for days that have tasks.
@@ -157,11 +157,11 @@ public class CalendarFragment extends BaseFragment {
 
         dialog.setTitle("Quick Journal");
         dialog.setCancelable(true);
-        Button btnSaveJournal = (Button) dialog.findViewById(R.id.cmdSaveJournal);
-        final Spinner txtAccountType = (Spinner) dialog.findViewById(R.id.txtAccountType);
-        final Spinner txtAccountID = (Spinner) dialog.findViewById(R.id.txtAccountID);
-        final EditText txtParticulars = (EditText) dialog.findViewById(R.id.txtParticulars);
-        final EditText txtAmount = (EditText) dialog.findViewById(R.id.txtAmount);
+        Button btnSaveJournal = dialog.findViewById(R.id.cmdSaveJournal);
+        final Spinner txtAccountType = dialog.findViewById(R.id.txtAccountType);
+        final Spinner txtAccountID = dialog.findViewById(R.id.txtAccountID);
+        final EditText txtParticulars = dialog.findViewById(R.id.txtParticulars);
+        final EditText txtAmount = dialog.findViewById(R.id.txtAmount);
         String EntryDate = Date;
 
         // Reset here, whatever goToCreateOrEditDate set, so the spinner listener added below
@@ -314,7 +314,7 @@ public class CalendarFragment extends BaseFragment {
             }
         });
 
-        Button cmdCancel = (Button) dialog.findViewById(R.id.cmdCancel);
+        Button cmdCancel = dialog.findViewById(R.id.cmdCancel);
         cmdCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,13 +367,13 @@ public class CalendarFragment extends BaseFragment {
         ArrayAdapter<SpinnerObject> dataAdapter = new ArrayAdapter<SpinnerObject>(getContext(), android.R.layout.simple_spinner_item, TypeList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
-        Spinner txtAccountType = (Spinner) dialog.findViewById(R.id.txtAccountType);
+        Spinner txtAccountType = dialog.findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(dataAdapter);
     }
 
     private void AddSpinnerListener(Dialog dialog) {
         try {
-            Spinner txtAccountType = (Spinner) dialog.findViewById(R.id.txtAccountType);
+            Spinner txtAccountType = dialog.findViewById(R.id.txtAccountType);
             txtAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -410,13 +410,13 @@ public class CalendarFragment extends BaseFragment {
         SessionManager session = SessionManager.getInstance(getContext());
         String UserName = session.getData("UserName","").toString();
 
-        Spinner txtTypeID = (Spinner) dialog.findViewById(R.id.txtAccountType);
+        Spinner txtTypeID = dialog.findViewById(R.id.txtAccountType);
         List<SpinnerObject> list = myDb.getAllAccounts(AccountType,UserName);
         // Create an ArrayAdapter for the spinner
         ArrayAdapter<SpinnerObject> dataAdapter = new ArrayAdapter<SpinnerObject>(getContext(), android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
-        Spinner txtAccountID = (Spinner) dialog.findViewById(R.id.txtAccountID);
+        Spinner txtAccountID = dialog.findViewById(R.id.txtAccountID);
         txtAccountID.setAdapter(dataAdapter);
     }
 
@@ -485,10 +485,10 @@ public class CalendarFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             } else {
                 holder = new ViewHolder();
-                holder.text = (TextView) convertView.findViewById(R.id.text);
-                holder.date = (TextView) convertView.findViewById(R.id.date);
-                holder.amount = (TextView) convertView.findViewById(R.id.txtAmount);
-                holder.AccountType = (TextView) convertView.findViewById(R.id.txtAccountType);
+                holder.text = convertView.findViewById(R.id.text);
+                holder.date = convertView.findViewById(R.id.date);
+                holder.amount = convertView.findViewById(R.id.txtAmount);
+                holder.AccountType = convertView.findViewById(R.id.txtAccountType);
             }
 
             Journal itemRowObject = (Journal) getItem(position);
