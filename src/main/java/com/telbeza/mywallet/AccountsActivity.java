@@ -169,10 +169,9 @@ public class AccountsActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
 
         getMenuInflater().inflate(R.menu.accounts_menu, menu);
-        boolean retVal = true;
         // Disable the menu item of the current page
         menu.getItem(0).setEnabled(false);
-        return retVal;
+        return true;
     }
 
     @Override

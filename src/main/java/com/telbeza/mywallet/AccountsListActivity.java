@@ -31,8 +31,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -207,11 +205,6 @@ public class AccountsListActivity extends AppCompatActivity {
 
                 if (!cancel) {
                     // No Errors Found
-                    String dateformat = "yyyy-MM-dd HH:mm:ss";
-                    SimpleDateFormat formatter = new SimpleDateFormat(dateformat);
-                    Date date = new Date();
-                    String DateTime = formatter.format(date);
-
                     boolean IsUpdated = myDB.updateAccounts(
                             AccountID,
                             txtAccountType.getSelectedItem().toString(),
@@ -370,10 +363,9 @@ public class AccountsListActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
 
         getMenuInflater().inflate(R.menu.accounts_menu, menu);
-        boolean retVal = true;
         // Disable Accounts Menu
         menu.getItem(1).setEnabled(false);
-        return retVal;
+        return true;
     }
 
     @Override

@@ -168,8 +168,6 @@ public class BalanceActivity extends AppCompatActivity {
         // The old table is cleared first, so pressing the show button again replaces the rows
         // instead of appending to them.
         this.table_layout.removeAllViews();
-        rs.getCount();
-        rs.getColumnCount();
 
         //Header
         String[] Headers = new String[]{"Month", "Budget", "Amount", "Variance", "Status"};

@@ -399,8 +399,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             return res;
         }catch(Exception e){
-            e.getMessage();
-
             return null;
         }
     }
@@ -490,8 +488,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             return res;
         }catch(Exception e){
-            e.getMessage();
-
             return null;
         }
 
@@ -680,8 +676,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             return res;
         }catch (Exception e){
-            e.getMessage();
-
             return null;
         }
     }
@@ -699,8 +693,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             return res;
         }catch (Exception e){
-            e.getMessage();
-
             return null;
         }
     }

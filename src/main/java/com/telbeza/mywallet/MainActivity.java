@@ -311,24 +311,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Builds the first-to-last-day bounds of the current month and loads the chart for them.
      */
     public void GetReport(){
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy");
-        String str1 = simpleDateFormat1.format(new Date());
-        int Year = Integer.parseInt(str1);
+        int Year = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date()));
+        int Month = Integer.parseInt(new SimpleDateFormat("MM").format(new Date()));
 
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MM");
-        String str2 = simpleDateFormat2.format(new Date());
-        int Month = Integer.parseInt(str2);
-
-        int M = Month;
         String S = "0";
         // Pads the month to two digits so the bounds read yyyy-MM-dd, the form DATE(J.EntryDate)
         // produces. BETWEEN compares these as text, so month 3 must be written 03, not 3; month 11
         // stays 11.
         if(Month <= 9){
-            S = S + M;
+            S = S + Month;
         }
         else{
-            S = String.valueOf(M);
+            S = String.valueOf(Month);
         }
 
         StartDate = Year + "-" + S + "-" + "01";
@@ -351,7 +345,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 "ORDER BY A.AccountType DESC";
 
         Cursor cursor = myDB.getReadableDatabase().rawQuery(Query, new String[]{UserName});
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("d");
         while (cursor.moveToNext()) {
             // The slice value is the group's summed Amount read as an int. The star icon is
             // attached but not drawn, since icons are switched off below.
@@ -419,7 +412,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView c0, c1;
         Cursor cursor = myDB.getIncomeExpense(AccountType, UserName);
         int rows = cursor.getCount();
-        int cols = cursor.getColumnCount();
         // On an empty cursor moveToFirst fails, but rows is 0, so no row is read and the table
         // gets only the header and a 0/- footer.
         cursor.moveToFirst();
@@ -520,7 +512,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView c0, c1;
         Cursor cursor = myDB.getSummary(UserName);
         int rows = cursor.getCount();
-        int cols = cursor.getColumnCount();
         cursor.moveToFirst();
         int margin = 10;
         int TopPadding = 5;
@@ -744,29 +735,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
 
-        {
-
-            // Show icons in the overflow menu
-            if(menu.getClass().getSimpleName().equals("MenuBuilder")){
-                // Overflow icons are made visible by calling setOptionalIconsVisible through
-                // reflection, and only on a MenuBuilder. A missing method leaves the icons hidden;
-                // any other reflection failure is rethrown.
-                try{
-                    Method m = menu.getClass().getDeclaredMethod(
-                            "setOptionalIconsVisible", Boolean.TYPE);
-                    m.setAccessible(true);
-                    m.invoke(menu, true);
-                }
-                catch(NoSuchMethodException e){
-                }
-                catch(Exception e){
-                    throw new RuntimeException(e);
-                }
+        // Show icons in the overflow menu
+        if(menu.getClass().getSimpleName().equals("MenuBuilder")){
+            // Overflow icons are made visible by calling setOptionalIconsVisible through
+            // reflection, and only on a MenuBuilder. A missing method leaves the icons hidden;
+            // any other reflection failure is rethrown.
+            try{
+                Method m = menu.getClass().getDeclaredMethod(
+                        "setOptionalIconsVisible", Boolean.TYPE);
+                m.setAccessible(true);
+                m.invoke(menu, true);
             }
-
-            return super.onCreateOptionsMenu(menu);
+            catch(NoSuchMethodException e){
+            }
+            catch(Exception e){
+                throw new RuntimeException(e);
+            }
         }
 
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -1077,21 +1064,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * not changed here.
      */
     private void ChartInit() {
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy");
-        String str1 = simpleDateFormat1.format(new Date());
-        int Year = Integer.parseInt(str1);
+        int Year = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date()));
+        int Month = Integer.parseInt(new SimpleDateFormat("MM").format(new Date()));
 
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MM");
-        String str2 = simpleDateFormat2.format(new Date());
-        int Month = Integer.parseInt(str2);
-
-        int M = Month;
         String S = "0";
         if(Month <= 9){
-            S = S + M;
+            S = S + Month;
         }
         else{
-            S = String.valueOf(M);
+            S = String.valueOf(Month);
         }
 
         String StartDate1 = Year + "-" + S + "-" + "01";

@@ -212,9 +212,8 @@ if (confirm.isEmpty())
 		try
 		{
 			UserName = UserName.replace("'", "''");
-			String str = "";
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			str = df.format(new Date());
+			String str = df.format(new Date());
 
 			myDB.Excute("INSERT INTO `Accounts` (AccountName,AccountType,OpeningBalance,EntryDate,IsActive,UserName) " +
 					"VALUES ('Salary','Income',0,'"+ str +"',1,'"+ UserName +"')," +

@@ -410,7 +410,6 @@ public class CalendarFragment extends BaseFragment {
         SessionManager session = SessionManager.getInstance(getContext());
         String UserName = session.getData("UserName","").toString();
 
-        Spinner txtTypeID = dialog.findViewById(R.id.txtAccountType);
         List<SpinnerObject> list = myDb.getAllAccounts(AccountType,UserName);
         // Create an ArrayAdapter for the spinner
         ArrayAdapter<SpinnerObject> dataAdapter = new ArrayAdapter<SpinnerObject>(getContext(), android.R.layout.simple_spinner_item, list);
