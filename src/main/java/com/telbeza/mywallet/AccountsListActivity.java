@@ -251,7 +251,7 @@ public class AccountsListActivity extends AppCompatActivity {
 
         // There are five labels: four data columns plus Edit. The header loop is fixed at 5 while
         // data rows use the cursor's column count.
-        final String[] Font_HeaderColumn = new String[]{"Code", "Type", "Account Name", "Active", "Edit"};
+        final String[] HeaderColumns = new String[]{"Code", "Type", "Account Name", "Active", "Edit"};
 
         TableRow row = new TableRow(this);
 
@@ -263,7 +263,7 @@ public class AccountsListActivity extends AppCompatActivity {
             tv.setTextSize(14);
             tv.setTypeface(null, Typeface.BOLD);
             tv.setPadding(8, 5, 5, 5);
-            tv.setText(Font_HeaderColumn[c]);
+            tv.setText(HeaderColumns[c]);
             tv.setHeight(70);
             row.addView(tv);
         }

@@ -177,20 +177,20 @@ public class BalanceActivity extends AppCompatActivity {
 
         // Every slot starts at 0, so a month with no cursor value shows 0, variance 0 and status
         // "Normal".
-        long[] Expense = new long[]{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
-        long[] Balance = new long[]{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
+        long[] Amount = new long[]{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
+        long[] Budget = new long[]{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
         // Reading stops at the first failure, such as a missing second row. Values already copied
         // are kept and the rest stay 0.
         try {
             rs.moveToFirst();
             for (int i=1;i<rs.getColumnCount();i++){
-                Balance[i - 1] = rs.getLong(i);
+                Budget[i - 1] = rs.getLong(i);
             }//move to next record
             // This step moves from the budget row to the amounts row. Its order must match the row
             // order returned by getBudgetVariance.
             rs.moveToNext();
             for (int i=1;i<rs.getColumnCount();i++){
-                Expense[i - 1] = rs.getLong(i);
+                Amount[i - 1] = rs.getLong(i);
             }
         } catch (Exception ex){}
         rs.close();
@@ -241,20 +241,19 @@ public class BalanceActivity extends AppCompatActivity {
             label_budget.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
             label_budget.setTextSize(12);
             label_budget.setPadding(10, 5, 10, 5);
-            // Balance holds the first cursor row and is shown under the "Budget" header.
-            label_budget.setText(numberFormat.format(Balance[i]));
+            label_budget.setText(numberFormat.format(Budget[i]));
             label_budget.setHeight(70);
             tr.addView(label_budget);
 
-            TextView label_balance = new TextView(this);
-            label_balance.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.MATCH_PARENT));
-            label_balance.setBackgroundResource(R.drawable.summary_cell);
-            label_balance.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
-            label_balance.setTextSize(12);
-            label_balance.setPadding(10, 5, 10, 5);
-            label_balance.setText(numberFormat.format(Expense[i]));
-            label_balance.setHeight(70);
-            tr.addView(label_balance);
+            TextView label_amount = new TextView(this);
+            label_amount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.MATCH_PARENT));
+            label_amount.setBackgroundResource(R.drawable.summary_cell);
+            label_amount.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+            label_amount.setTextSize(12);
+            label_amount.setPadding(10, 5, 10, 5);
+            label_amount.setText(numberFormat.format(Amount[i]));
+            label_amount.setHeight(70);
+            tr.addView(label_amount);
 
             TextView label_change = new TextView(this);
             label_change.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.MATCH_PARENT));
@@ -264,7 +263,7 @@ public class BalanceActivity extends AppCompatActivity {
             label_change.setPadding(10, 5, 10, 5);
             // Variance is budget minus amount, e.g. a budget of 500 and an amount of 650 give
             // -150.
-            label_change.setText(numberFormat.format(Balance[i] - Expense[i]));
+            label_change.setText(numberFormat.format(Budget[i] - Amount[i]));
             label_change.setHeight(70);
             tr.addView(label_change);
 
@@ -277,11 +276,11 @@ public class BalanceActivity extends AppCompatActivity {
             String status = "";
             // A zero variance shows "Normal", a positive one "Good" (under budget) and a negative
             // one "Over". Exactly one of the three branches applies.
-            if (Balance[i] - Expense[i] == 0L)
+            if (Budget[i] - Amount[i] == 0L)
                 status = "Normal";
-            if (Balance[i] - Expense[i] > 0L)
+            if (Budget[i] - Amount[i] > 0L)
                 status = "Good";
-            if (Balance[i] - Expense[i] < 0L)
+            if (Budget[i] - Amount[i] < 0L)
                 status = "Over";
             label_status.setText(status);
             label_status.setHeight(70);
@@ -315,20 +314,20 @@ public class BalanceActivity extends AppCompatActivity {
         label_budget.setTextSize(14);
         label_budget.setTypeface(null, Typeface.BOLD);
         label_budget.setPadding(10, 5, 10, 5);
-        label_budget.setText(numberFormat.format(Balance[12]));
+        label_budget.setText(numberFormat.format(Budget[12]));
         label_budget.setHeight(70);
         tr.addView(label_budget);
 
-        TextView label_balance = new TextView(this);
-        label_balance.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.MATCH_PARENT));
-        label_balance.setBackgroundResource(R.drawable.summary_header);
-        label_balance.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
-        label_balance.setTextSize(14);
-        label_balance.setTypeface(null, Typeface.BOLD);
-        label_balance.setPadding(10, 5, 10, 5);
-        label_balance.setText(numberFormat.format(Expense[12]));
-        label_balance.setHeight(70);
-        tr.addView(label_balance);
+        TextView label_amount = new TextView(this);
+        label_amount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.MATCH_PARENT));
+        label_amount.setBackgroundResource(R.drawable.summary_header);
+        label_amount.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+        label_amount.setTextSize(14);
+        label_amount.setTypeface(null, Typeface.BOLD);
+        label_amount.setPadding(10, 5, 10, 5);
+        label_amount.setText(numberFormat.format(Amount[12]));
+        label_amount.setHeight(70);
+        tr.addView(label_amount);
 
         TextView label_change = new TextView(this);
         label_change.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.MATCH_PARENT));
@@ -337,7 +336,7 @@ public class BalanceActivity extends AppCompatActivity {
         label_change.setTextSize(14);
         label_change.setTypeface(null, Typeface.BOLD);
         label_change.setPadding(10, 5, 10, 5);
-        label_change.setText(numberFormat.format(Balance[12] - Expense[12]));
+        label_change.setText(numberFormat.format(Budget[12] - Amount[12]));
         label_change.setHeight(70);
         tr.addView(label_change);
 
@@ -349,11 +348,11 @@ public class BalanceActivity extends AppCompatActivity {
         label_status.setTypeface(null, Typeface.BOLD);
         label_status.setPadding(10, 5, 10, 5);
         String status = "";
-        if (Balance[12] - Expense[12] == 0L)
+        if (Budget[12] - Amount[12] == 0L)
             status = "Normal";
-        if (Balance[12] - Expense[12] > 0L)
+        if (Budget[12] - Amount[12] > 0L)
             status = "Good";
-        if (Balance[12] - Expense[12] < 0L)
+        if (Budget[12] - Amount[12] < 0L)
             status = "Over";
         label_status.setText(status);
         label_status.setHeight(70);

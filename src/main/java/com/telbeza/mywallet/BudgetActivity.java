@@ -675,9 +675,9 @@ public class BudgetActivity extends AppCompatActivity {
      * Fills the account type spinner. The type list is not filtered by user.
      */
     private void loadAccountType() {
-        List<SpinnerObject> setAccountType = myDB.getAccountTypeList();
+        List<SpinnerObject> accountTypes = myDB.getAccountTypeList();
         ArrayAdapter<SpinnerObject> objectArrayAdapter = new ArrayAdapter<>(
-                this, android.R.layout.simple_spinner_item, setAccountType);
+                this, android.R.layout.simple_spinner_item, accountTypes);
         objectArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         txtAccountType = findViewById(R.id.txtAccountType);
         txtAccountType.setAdapter(objectArrayAdapter);

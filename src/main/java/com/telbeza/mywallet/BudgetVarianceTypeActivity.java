@@ -117,17 +117,17 @@ public class BudgetVarianceTypeActivity extends AppCompatActivity {
      * One table row is drawn per cursor row. Column 0 is shown as text and every later column as a
      * formatted long. Column 3 also decides the status.
      */
-    private void BuildTable(String accountID, String year, String UserName, String monthName) {
-        Cursor rs = myDB.getBudgetVarianceByMonth(accountID,year,UserName,monthName);
+    private void BuildTable(String accountType, String year, String UserName, String monthName) {
+        Cursor rs = myDB.getBudgetVarianceByMonth(accountType,year,UserName,monthName);
         // The old table is cleared first, so repeated presses replace the table instead of
         // appending to it.
         this.table_layout.removeAllViews();
         int rows = rs.getCount();
         int cols = rs.getColumnCount();
 
-        txtTitle1.setText("Budget Variance on " + accountID + " of " + monthName + ", " + year);
+        txtTitle1.setText("Budget Variance on " + accountType + " of " + monthName + ", " + year);
         //Header
-        String[] Headers = new String[]{"Account Name", "Budgeted", accountID, "Variance", "Status"};
+        String[] Headers = new String[]{"Account Name", "Budgeted", accountType, "Variance", "Status"};
 
         TableRow tr_head = new TableRow(this);
         for (int j = 0; j < 5; j++) {

@@ -135,9 +135,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "`IsActive`INTEGER," +
                 "PRIMARY KEY(AccountType));");
 
-        SimpleDateFormat s4 = new SimpleDateFormat("yyyy-MM-dd");
-        String format4 = s4.format(new Date());
-        db.execSQL("INSERT INTO `AccountType` VALUES ('Income','"+format4+"',1), ('Expenses','"+format4+"',1);");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String today = dateFormat.format(new Date());
+        db.execSQL("INSERT INTO `AccountType` VALUES ('Income','"+today+"',1), ('Expenses','"+today+"',1);");
     }
 
     @Override
@@ -230,16 +230,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Prepare to insert new User Details to the database
             ContentValues contentValues = new ContentValues();
 
-            SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String format3 = s3.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String now = dateFormat.format(new Date());
             contentValues.put("UserName", username);
             contentValues.put("Password", password);
             contentValues.put("FullName", fullname);
             contentValues.put("Sex", sex);
             contentValues.put("Phone", phone);
             contentValues.put("DateOfBirth", dob);
-            contentValues.put("EntryDate", format3);
-            contentValues.put("LoginDate", format3);
+            contentValues.put("EntryDate", now);
+            contentValues.put("LoginDate", now);
             contentValues.put("LoginLocation", "0,0");
             contentValues.put("RememberMe", "1");
             contentValues.put("IsActive", "1");
@@ -271,13 +271,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db =  this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format3 = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String now = dateFormat.format(new Date());
 
         contentValues.put("AccountName", accountName);
         contentValues.put("AccountType", accountType);
         contentValues.put("OpeningBalance", openingBalance);
-        contentValues.put("EntryDate", format3);
+        contentValues.put("EntryDate", now);
         contentValues.put("IsActive", isActive);
         contentValues.put("UserName", userName);
 
@@ -293,13 +293,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db =  this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format3 = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String now = dateFormat.format(new Date());
 
         contentValues.put("AccountName", accountName);
         contentValues.put("AccountType", accountType);
         contentValues.put("OpeningBalance", openingBalance);
-        contentValues.put("EntryDate", format3);
+        contentValues.put("EntryDate", now);
         contentValues.put("IsActive", isActive);
         contentValues.put("UserName", userName);
 
@@ -498,8 +498,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db =  this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format3 = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String now = dateFormat.format(new Date());
 
         contentValues.put("AccountID", accountID);
         contentValues.put("YearPeriod", yearPeriod);
@@ -516,7 +516,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("November", november);
         contentValues.put("December", december);
         contentValues.put("Total", total);
-        contentValues.put("EntryDate", format3);
+        contentValues.put("EntryDate", now);
         contentValues.put("IsActive", isActive);
         contentValues.put("UserName", userName);
 
@@ -533,8 +533,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db =  this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format3 = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String now = dateFormat.format(new Date());
 
         contentValues.put("AccountID", accountID);
         contentValues.put("YearPeriod", yearPeriod);
@@ -551,7 +551,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("November", november);
         contentValues.put("December", december);
         contentValues.put("Total", total);
-        contentValues.put("EntryDate", format3);
+        contentValues.put("EntryDate", now);
         contentValues.put("IsActive", isActive);
         contentValues.put("UserName", userName);
 
@@ -586,8 +586,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean insertBudgetMonthly(Long budgetID, int year, String month, Boolean isActive, String userName, String monthNumber){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String entryDate = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String entryDate = dateFormat.format(new Date());
 
         long id = 0;
         Long total = 0L;
@@ -625,10 +625,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getSummary(String userName){
         SQLiteDatabase db = this.getWritableDatabase();
 
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM");
-        String format3 = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
+        String thisMonth = dateFormat.format(new Date());
         Cursor res = db.rawQuery("SELECT A.AccountType, SUM(J.Amount) FROM Accounts AS A, Journal AS J WHERE A.AccountID=J.AccountID " +
-                "AND J.EntryDate LIKE '"+format3+"%' AND A.UserName=? GROUP BY A.AccountType ORDER BY A.AccountType DESC", new String[]{String.valueOf(userName)});
+                "AND J.EntryDate LIKE '"+thisMonth+"%' AND A.UserName=? GROUP BY A.AccountType ORDER BY A.AccountType DESC", new String[]{String.valueOf(userName)});
 
         return res;
     }
@@ -636,13 +636,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getIncomeExpense(String acctType, String username){
         SQLiteDatabase db = this.getWritableDatabase();
 
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM");
-        String format3 = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
+        String thisMonth = dateFormat.format(new Date());
         Cursor res = db.rawQuery("SELECT A.AccountName, SUM(J.Amount) AS Amount " +
                 "FROM Journal AS J, Accounts AS A " +
                 "WHERE J.AccountID=A.AccountID " +
                 "AND A.AccountType=?  " +
-                "AND J.EntryDate LIKE '"+format3+"%' " +
+                "AND J.EntryDate LIKE '"+thisMonth+"%' " +
                 "AND A.UserName=? GROUP BY A.AccountName ORDER BY A.AccountName ASC",
                 new String[]{String.valueOf(acctType), String.valueOf(username)});
 
@@ -700,8 +700,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean UpdateUser(String fullname, String username, String password, String sex, String phone, String dob, boolean rememberMe){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        SimpleDateFormat s3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format3 = s3.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String now = dateFormat.format(new Date());
 
         contentValues.put("UserName", username);
         if (!"".equals(password)){
@@ -712,8 +712,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("Sex", sex);
         contentValues.put("Phone", phone);
         contentValues.put("DateOfBirth", dob);
-        contentValues.put("EntryDate", format3);
-        contentValues.put("LoginDate", format3);
+        contentValues.put("EntryDate", now);
+        contentValues.put("LoginDate", now);
         contentValues.put("LoginLocation", "0,0");
         contentValues.put("RememberMe", rememberMe);
         contentValues.put("IsActive", "1");

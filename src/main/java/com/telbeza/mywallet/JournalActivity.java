@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class JournalActivity extends AppCompatActivity implements
         View.OnClickListener {
-    private DatePickerDialog DatePickerDialog;
+    private DatePickerDialog datePickerDialog;
     private SimpleDateFormat dateFormatter;
     SessionManager session;
     Spinner txtAccountType;
@@ -113,7 +113,7 @@ public class JournalActivity extends AppCompatActivity implements
 
         // The dialog is built once, and its starting date is fixed here. The callback writes the
         // chosen day back through dateFormatter.
-        DatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int selectedYear,
@@ -135,7 +135,7 @@ public class JournalActivity extends AppCompatActivity implements
     @Override
     public void onClick(View view) {
         if (view == txtEntryDate) {
-            DatePickerDialog.show();
+            datePickerDialog.show();
         }
     }
 
@@ -236,15 +236,15 @@ public class JournalActivity extends AppCompatActivity implements
 
         if (!cancel) {
             // The ID saved is the selected item of the account spinner, not the type spinner.
-            SpinnerObject AccountTypeInfo = (SpinnerObject) txtAccountID.getSelectedItem();
+            SpinnerObject AccountInfo = (SpinnerObject) txtAccountID.getSelectedItem();
 
             String EntryDate = txtEntryDate.getText().toString();
 
-            String AccountTypeID = AccountTypeInfo.getId();
+            String AccountID = AccountInfo.getId();
             String Particulars = txtParticulars.getText().toString();
             long Amount = Long.valueOf(txtAmount.getText().toString());
 
-            boolean IsCreated = myDB.insertJournal(AccountTypeID, Particulars, Amount, true, UserName, EntryDate);
+            boolean IsCreated = myDB.insertJournal(AccountID, Particulars, Amount, true, UserName, EntryDate);
             if (IsCreated) {
 
                 // Only particulars and amount are cleared. Date and spinner selections carry over

@@ -40,7 +40,7 @@ import java.util.Locale;
  * Lists one account's entries for either a whole year or one year-month, with a summed total row.
  */
 public class LedgerActivity extends AppCompatActivity implements View.OnClickListener {
-    private DatePickerDialog DatePickerDialog;
+    private DatePickerDialog datePickerDialog;
     private SimpleDateFormat dateFormatter;
     TableLayout table_layout;
     final Context context = this;
@@ -79,8 +79,8 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
 
         List<String> list = new ArrayList<>();
 
-        Calendar cc = Calendar.getInstance();
-        int iYear = cc.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int iYear = calendar.get(Calendar.YEAR);
 
         // "0" marks an unset year. On first run the current year is stored, so the re-read below
         // always finds a value.
@@ -93,10 +93,10 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         iYear = Integer.parseInt((session.getData("Year",String.valueOf(iYear))));
 
         // The spinner holds 16 years: 5 before the stored year, the year itself, and 10 after.
-        int iYear1 = iYear - 5;
-        int iYear2 = iYear + 10;
+        int firstYear = iYear - 5;
+        int lastYear = iYear + 10;
 
-        for (int x = iYear1; x <= iYear2; x++) {
+        for (int x = firstYear; x <= lastYear; x++) {
             list.add(String.valueOf(x));
         }
 
@@ -221,7 +221,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
             helper.showMessage("Date",e.getMessage(),this);
         }
 
-        DatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int selectedYear,
@@ -238,7 +238,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view == txtEntryDate) {
-            DatePickerDialog.show();
+            datePickerDialog.show();
         }
     }
 
@@ -246,11 +246,11 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
      * The first argument is the account ID. The second is the period, either a year or a
      * year-month. The table is cleared first so repeated queries don't stack rows.
      */
-    private void getSummary(String AccountIDwithPeriod, String _Year) {
+    private void getSummary(String AccountID, String Period) {
 
         table_layout.removeAllViews();
         // Column header
-        Cursor cursor = myDB.getLedger(AccountIDwithPeriod, _Year,UserName);
+        Cursor cursor = myDB.getLedger(AccountID, Period,UserName);
         // The cursor is read by column index: 0 particulars text, 1 entry date text, 2 amount as
         // long.
         int totalrows = cursor.getCount();

@@ -675,29 +675,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void  CloseApp(View view){
-        final Dialog open_book_dialog = new Dialog(MainActivity.this);
-        open_book_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog exitDialog = new Dialog(MainActivity.this);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The second setContentView below replaces this one, so the lookups that follow search
-        // deleteView.
-        open_book_dialog.setContentView(R.layout.exit_dialog);
+        // dialogView.
+        exitDialog.setContentView(R.layout.exit_dialog);
         LayoutInflater factory = LayoutInflater.from(this);
-        final View deleteView = factory.inflate(R.layout.exit_dialog, null);
-        open_book_dialog.setContentView(deleteView);
-        TextView dialog_text=  open_book_dialog.findViewById(R.id.dialog_text);
+        final View dialogView = factory.inflate(R.layout.exit_dialog, null);
+        exitDialog.setContentView(dialogView);
+        TextView dialog_text=  exitDialog.findViewById(R.id.dialog_text);
         dialog_text.setText("Are you sure you want to Exit?");
 
-        AdView adView = open_book_dialog.findViewById(R.id.adView);
+        AdView adView = exitDialog.findViewById(R.id.adView);
         AdRequest adRequest =new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
-        Button btnCancel =  open_book_dialog.findViewById(R.id.btnCancel);
+        Button btnCancel =  exitDialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open_book_dialog.dismiss();
+                exitDialog.dismiss();
             }
         });
-        Button btnRate =  open_book_dialog.findViewById(R.id.btnRateus);
+        Button btnRate =  exitDialog.findViewById(R.id.btnRateus);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -717,17 +717,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        Button btnConfirm =  open_book_dialog.findViewById(R.id.btnConfirm);
+        Button btnConfirm =  exitDialog.findViewById(R.id.btnConfirm);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open_book_dialog.dismiss();
+                exitDialog.dismiss();
                 // If no ad is loaded, this only starts a load before the activity finishes.
                 ShowAd();
                 finish();
             }
         });
-        open_book_dialog.show();
+        exitDialog.show();
     }
 
     @Override
@@ -876,10 +876,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void QuickEntry(){
         // Quick Journal
-        FloatingActionButton addAlbum = findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         try {
-            addAlbum.setOnClickListener(new View.OnClickListener() {
+            fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     QuickAdd();
@@ -893,15 +893,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void QuickAdd(){
         final Dialog dialog = new Dialog(this);
-        // Replaced below by the inflated deleteView, so later lookups search that view.
+        // Replaced below by the inflated dialogView, so later lookups search that view.
         dialog.setContentView(R.layout.quick_journal);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Set before show so the animation applies when the dialog opens.
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         LayoutInflater factory = LayoutInflater.from(this);
-        final View deleteView = factory.inflate(R.layout.quick_journal, null);
-        dialog.setContentView(deleteView);
+        final View dialogView = factory.inflate(R.layout.quick_journal, null);
+        dialog.setContentView(dialogView);
 
         dialog.setTitle("Quick Journal");
         dialog.setCancelable(true);
@@ -1075,9 +1075,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             S = String.valueOf(Month);
         }
 
-        String StartDate1 = Year + "-" + S + "-" + "01";
+        String StartDate = Year + "-" + S + "-" + "01";
         String EndDate = Year + "-" + S + "-" + helper.GetMonthDays(Year, Month);
 
-        setData(30, 50f, StartDate1, EndDate);
+        setData(30, 50f, StartDate, EndDate);
     }
 }

@@ -67,7 +67,7 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
         txtAccountType=findViewById(R.id.txtAccountType);
 
         //YEAR
-        List<String> categories = new ArrayList<>();
+        List<String> years = new ArrayList<>();
         Calendar cur_cal = Calendar.getInstance();
         int CurrentYear = cur_cal.get(Calendar.YEAR);
 
@@ -84,10 +84,10 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
         // 16 entries, from five years back to ten years ahead. For example, 2024 gives 2019..2034,
         // so the loop below always finds Year.
         for (int i = Year-5; i <= Year + 10; i++) {
-            categories.add(String.valueOf(i));
+            years.add(String.valueOf(i));
         }
 
-        ArrayAdapter<String> YearAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
+        ArrayAdapter<String> YearAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, years);
         YearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         txtYear.setAdapter(YearAdapter);
 
@@ -171,11 +171,11 @@ public class MonthlyBudgetActivity extends AppCompatActivity {
     public void BuildTable(View source){
 
         int i;
-        String AcCtnName=txtAccountType.getSelectedItem().toString();
+        String AccountType=txtAccountType.getSelectedItem().toString();
         String MonthName=txtMonth.getSelectedItem().toString();
         int Year=Integer.valueOf(txtYear.getSelectedItem().toString());
 
-        Cursor RS=myDB.getBudgetAccountsList(UserName,AcCtnName,Year,MonthName);
+        Cursor RS=myDB.getBudgetAccountsList(UserName,AccountType,Year,MonthName);
 
         // Cleared before adding the header so repeated builds do not stack tables.
         table_layout.removeAllViews();

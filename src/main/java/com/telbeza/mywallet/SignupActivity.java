@@ -36,7 +36,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 	EditText txtUserName,txtFullName,txtPassword,txtConfirm,txtPhone,txtDateOfBirth;
 	Spinner txtSex;
 	CheckBox mRemember;
-	private DatePickerDialog DatePickerDialog;
+	private DatePickerDialog datePickerDialog;
 	private SimpleDateFormat dateFormatter;
 	AppsHelperClass helper;
 	DatabaseHelper myDB;
@@ -93,7 +93,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 			helper.showMessage("Date", ex.getMessage(), SignupActivity.this);
 		}
 
-		DatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+		datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				Calendar newDate = Calendar.getInstance();
@@ -110,7 +110,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		if(view == txtDateOfBirth) {
-			DatePickerDialog.show();
+			datePickerDialog.show();
 		}
 	}
 

@@ -150,8 +150,8 @@ public class CalendarFragment extends BaseFragment {
         dialog.setContentView(R.layout.quick_journal);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        LayoutInflater inflater1 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        dialog.setContentView(inflater1.inflate(R.layout.quick_journal, null));
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        dialog.setContentView(inflater.inflate(R.layout.quick_journal, null));
 
         loadAccountType(dialog);
 
@@ -328,9 +328,9 @@ public class CalendarFragment extends BaseFragment {
 
     private void SelectByValueType(Spinner spinner, String id) {
         ArrayAdapter myAdap = (ArrayAdapter) spinner.getAdapter();
-        int spinnerPosition = myAdap.getCount();
+        int itemCount = myAdap.getCount();
 
-        for (int i = 0; i < spinnerPosition; i++) {
+        for (int i = 0; i < itemCount; i++) {
             SpinnerObject obj = (SpinnerObject) myAdap.getItem(i);
             if (id.equals(obj.getId())) {
                 spinner.setSelection(myAdap.getPosition(obj));
@@ -345,9 +345,9 @@ public class CalendarFragment extends BaseFragment {
      */
     private void SelectByValue(Spinner spinner, String id) {
         ArrayAdapter myAdap = (ArrayAdapter) spinner.getAdapter();
-        int spinnerPosition = myAdap.getCount();
+        int itemCount = myAdap.getCount();
 
-        for (int i = 0; i < spinnerPosition; i++) {
+        for (int i = 0; i < itemCount; i++) {
             SpinnerObject obj = (SpinnerObject) myAdap.getItem(i);
             if (id.equals(obj.getId())) {
                 spinner.setSelection(myAdap.getPosition(obj));
@@ -519,10 +519,10 @@ public class CalendarFragment extends BaseFragment {
 
             String dvdate = format.format(mDate);
             holder.date.setText("Dated: " + dvdate + " " + AMorPM);
-            NumberFormat format1 = NumberFormat.getInstance();
+            NumberFormat numberFormat = NumberFormat.getInstance();
             // Uses the default locale's grouping, then appends "/-": 12500 shows as "12,500/-" in
             // an English locale.
-            holder.amount.setText(format1.format(itemRowObject.getAmount()) + "/-");
+            holder.amount.setText(numberFormat.format(itemRowObject.getAmount()) + "/-");
             holder.AccountType.setText(String.valueOf(itemRowObject.getAccountType()));
             return convertView;
         }
