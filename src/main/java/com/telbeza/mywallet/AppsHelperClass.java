@@ -172,7 +172,7 @@ public class AppsHelperClass {
             //parse date and return date format
             Date returnDate = mySimpleDate.parse(CalDate);
 
-            return (returnDate);
+            return returnDate;
 
         }catch(Exception ex)
         {

@@ -75,7 +75,7 @@ public class BudgetActivity extends AppCompatActivity {
             // A stored year of 0 means none was saved yet, so the current year is stored once.
             // After that, the saved year is used, not the current one.
             if (Integer.valueOf(session.getData("Year", "0")) == 0) {
-                session.saveData("Year", (String.valueOf(year)));
+                session.saveData("Year", String.valueOf(year));
             }
             
             year = Integer.valueOf(session.getData("Year", String.valueOf(year)));
@@ -157,18 +157,18 @@ public class BudgetActivity extends AppCompatActivity {
             }
         } else {
             txtJanuary.setText(String.valueOf(0));
-            txtFebruary.setText(String.valueOf((0)));
-            txtMarch.setText(String.valueOf((0)));
-            txtApril.setText(String.valueOf((0)));
-            txtMay.setText(String.valueOf((0)));
-            txtJune.setText(String.valueOf((0)));
-            txtJuly.setText(String.valueOf((0)));
-            txtAugust.setText(String.valueOf((0)));
-            txtSeptember.setText(String.valueOf((0)));
-            txtOctober.setText(String.valueOf((0)));
-            txtNovember.setText(String.valueOf((0)));
-            txtDecember.setText(String.valueOf((0)));
-            txtTotal.setText(String.valueOf((0)));
+            txtFebruary.setText(String.valueOf(0));
+            txtMarch.setText(String.valueOf(0));
+            txtApril.setText(String.valueOf(0));
+            txtMay.setText(String.valueOf(0));
+            txtJune.setText(String.valueOf(0));
+            txtJuly.setText(String.valueOf(0));
+            txtAugust.setText(String.valueOf(0));
+            txtSeptember.setText(String.valueOf(0));
+            txtOctober.setText(String.valueOf(0));
+            txtNovember.setText(String.valueOf(0));
+            txtDecember.setText(String.valueOf(0));
+            txtTotal.setText(String.valueOf(0));
         }
         cursor.close();
     }
@@ -216,7 +216,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtJanuary.setError(getString(R.string.error_field_required));
             focusView = txtJanuary;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtJanuary.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtJanuary.getText().toString())) {
             txtJanuary.setError("Invalid Amount...");
             focusView = txtJanuary;
             cancel = true;
@@ -229,7 +229,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtFebruary.setError(getString(R.string.error_field_required));
             focusView = txtFebruary;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtFebruary.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtFebruary.getText().toString()) && cancel == false) {
             txtFebruary.setError("Invalid Amount...");
             focusView = txtFebruary;
             cancel = true;
@@ -239,7 +239,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtMarch.setError(getString(R.string.error_field_required));
             focusView = txtMarch;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtMarch.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtMarch.getText().toString()) && cancel == false) {
             txtMarch.setError("Invalid Amount...");
             focusView = txtMarch;
             cancel = true;
@@ -248,7 +248,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtApril.setError(getString(R.string.error_field_required));
             focusView = txtApril;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtApril.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtApril.getText().toString()) && cancel == false) {
             txtApril.setError("Invalid Amount...");
             focusView = txtApril;
             cancel = true;
@@ -258,7 +258,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtMay.setError(getString(R.string.error_field_required));
             focusView = txtMay;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtMay.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtMay.getText().toString()) && cancel == false) {
             txtMay.setError("Invalid Amount...");
             focusView = txtMay;
             cancel = true;
@@ -267,7 +267,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtJune.setError(getString(R.string.error_field_required));
             focusView = txtJune;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtJune.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtJune.getText().toString()) && cancel == false) {
             txtJune.setError("Invalid Amount...");
             focusView = txtJune;
             cancel = true;
@@ -277,7 +277,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtJuly.setError(getString(R.string.error_field_required));
             focusView = txtJuly;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtJuly.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtJuly.getText().toString()) && cancel == false) {
             txtJuly.setError("Invalid Amount...");
             focusView = txtJuly;
             cancel = true;
@@ -287,7 +287,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtAugust.setError(getString(R.string.error_field_required));
             focusView = txtAugust;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtAugust.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtAugust.getText().toString()) && cancel == false) {
             txtAugust.setError("Invalid Amount...");
             focusView = txtAugust;
             cancel = true;
@@ -297,7 +297,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtSeptember.setError(getString(R.string.error_field_required));
             focusView = txtSeptember;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtSeptember.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtSeptember.getText().toString()) && cancel == false) {
             txtSeptember.setError("Invalid Amount...");
             focusView = txtSeptember;
             cancel = true;
@@ -306,7 +306,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtOctober.setError(getString(R.string.error_field_required));
             focusView = txtOctober;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtOctober.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtOctober.getText().toString()) && cancel == false) {
             txtOctober.setError("Invalid Amount...");
             focusView = txtOctober;
             cancel = true;
@@ -315,7 +315,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtNovember.setError(getString(R.string.error_field_required));
             focusView = txtNovember;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtNovember.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtNovember.getText().toString()) && cancel == false) {
             txtNovember.setError("Invalid Amount...");
             focusView = txtNovember;
             cancel = true;
@@ -325,7 +325,7 @@ public class BudgetActivity extends AppCompatActivity {
             txtDecember.setError(getString(R.string.error_field_required));
             focusView = txtDecember;
             cancel = true;
-        } else if (!helper.isValidNumeric((txtDecember.getText().toString())) && cancel == false) {
+        } else if (!helper.isValidNumeric(txtDecember.getText().toString()) && cancel == false) {
             txtDecember.setError("Invalid Amount...");
             focusView = txtDecember;
             cancel = true;
@@ -411,72 +411,72 @@ public class BudgetActivity extends AppCompatActivity {
         
         if (TextUtils.isEmpty(txtJanuary.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtJanuary.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtJanuary.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtFebruary.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtFebruary.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtFebruary.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtMarch.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtMarch.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtMarch.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtApril.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtApril.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtApril.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtMay.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtMay.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtMay.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtJune.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtJune.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtJune.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtJuly.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtJuly.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtJuly.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtAugust.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtAugust.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtAugust.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtSeptember.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtSeptember.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtSeptember.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtOctober.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtOctober.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtOctober.getText().toString())) {
             return false;
         }
         
         if (TextUtils.isEmpty(txtNovember.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtNovember.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtNovember.getText().toString())) {
             return false;
         }
         if (TextUtils.isEmpty(txtDecember.getText().toString())) {
             return false;
-        } else if (!helper.isValidNumeric((txtDecember.getText().toString()))) {
+        } else if (!helper.isValidNumeric(txtDecember.getText().toString())) {
             return false;
         } else {
             // This is reached only when all twelve fields passed the checks above. For example, 50

@@ -84,13 +84,13 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
 
         // "0" marks an unset year. On first run the current year is stored, so the re-read below
         // always finds a value.
-        int intYear = Integer.parseInt((session.getData("Year","0")));
+        int intYear = Integer.parseInt(session.getData("Year","0"));
         if(intYear == 0){
             String Data = String.valueOf(iYear);
             session.saveData("Year",Data);
         }
 
-        iYear = Integer.parseInt((session.getData("Year",String.valueOf(iYear))));
+        iYear = Integer.parseInt(session.getData("Year",String.valueOf(iYear)));
 
         // The spinner holds 16 years: 5 before the stored year, the year itself, and 10 after.
         int firstYear = iYear - 5;
